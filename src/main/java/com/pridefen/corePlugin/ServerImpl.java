@@ -1,0 +1,33 @@
+package com.pridefen.corePlugin;
+
+/**
+ * Every client shares the one JLink below and its parse state.
+ */
+public class ServerImpl extends pickListPOA {
+	protected MyCallback client = null;
+	private JLink jl = new JLink();
+
+	public ServerImpl() {
+	}
+
+	public void addItem(String item) {
+	}
+
+	public void registerCallback(MyCallback obj) {
+		client = obj;
+		jl.setCallback(client);
+	}
+
+	public void exchangeBuffer(int index, byteArrayHolder buffer) {
+		// The reply array replaces the request in the holder; index is unused.
+		buffer.value = jl.doSomethingWithBuffer(buffer.value);
+	}
+
+	public MyCallback getClient() {
+		return client;
+	}
+
+	public void setClient(MyCallback client) {
+		this.client = client;
+	}
+}

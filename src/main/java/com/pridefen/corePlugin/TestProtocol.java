@@ -1,0 +1,227 @@
+package com.pridefen.corePlugin;
+
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * Builds request packets the way a client would and passes them straight to a JLink, without going
+ * through CORBA.
+ */
+public class TestProtocol {
+	private static final boolean TEST = true;
+	private static JLink stream = new JLink();
+	private static byte[] outBuffer;
+	private static byte[] inBuffer;
+	private static int idx;
+	private static int idx2;
+
+	public static void TestUnsecureWindow() {
+		initializeOutBuffer();
+		// 0x1A is javaDialogUnsecureWindow (26).
+		writeWord((short) 0x001A);
+
+		writeWord((short) 1); 
+		
+		writeString("Password Required");
+		writeString("Device may be secured");
+		writeString("FEEDFACECAFEBEEF");
+
+		inBuffer = stream.doSomethingWithBuffer(outBuffer);
+		
+		initializeInBuffer();
+		
+		final String code = readString();
+		final boolean changed = readBoolean();
+		
+		// SWT widgets must be created on the UI thread.
+		PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
+			public void run() {
+				MessageBox mb = new MessageBox(new Shell());
+				mb.setText("Unsecure Window Response");
+				mb.setMessage(String.format("Code = %s , changed = %b", code,changed));
+				mb.open();
+			}});
+	}
+
+	public static void TestPowerDialog() {
+		initializeOutBuffer();
+		writeWord((short) 0x002);
+		
+		writeWord((short) 1);
+		
+		writeString("This is a test header");
+		writeString("This is a test Message");
+		writeWord((short) 2);
+		stream.doSomethingWithBuffer(outBuffer);
+	}
+	
+	public static void TestLFCWriter() {
+		initializeOutBuffer();
+		// 0x19 is javaDialogLCFWrite (25). Three requests are sent; the first and third carry a
+		// count word followed by that many string pairs.
+		writeWord((short) 0x0019);
+		
+		writeWord((short) 1); 
+		writeByte( (byte)(0) );
+		writeString("testQE128_MC9S08QE128_PnE Full Chip Simulator");
+		
+		int key = 4;
+		writeWord((short)key);
+		for( int i = 0; i < key; i++ ){
+			writeString( "ATT" + i );
+			writeString( "VALU" + i );
+		}
+		stream.doSomethingWithBuffer(outBuffer);
+		
+		initializeOutBuffer();
+		writeWord((short) 0x0019);
+		
+		writeWord((short) 1);
+		writeByte( (byte)(1));
+		writeString("testQE128_MC9S08QE128_PnE Full Chip Simulator");
+		stream.doSomethingWithBuffer(outBuffer);
+		
+		initializeOutBuffer();
+		writeWord((short) 0x0019);
+		
+		writeWord((short) 1);
+		writeByte( (byte)(0));
+		writeString("testQE128_MC9S08QE128_PnE Full Chip Simulator");
+
+		int key2 = 6;
+		writeWord((short)key2);
+		for( int i = 0; i < key2; i++ ){
+			writeString( "ATT B" + i );
+			writeString( "VALU B" + i );
+		}
+		stream.doSomethingWithBuffer(outBuffer);
+	}
+
+	/**
+	 * Request header: marker AA 55, version 1, then packet number 1, session 1 and two zero longs.
+	 * The length field starts at 4 and each writer adds its size, so it reaches 23 here.
+	 */
+	private static void initializeOutBuffer() {
+		outBuffer = new byte[8192];
+		idx = 0;
+		outBuffer[3] = 0x00;
+		outBuffer[4] = 0x00;
+		outBuffer[5] = 0x00;
+		outBuffer[6] = 0x04;
+		writeWord((short) 0xaa55);
+		writeByte((byte) 0x01);
+		// Skips offsets 3..6, which incBufferLength maintains.
+		idx = 7;
+		writeLong(0x00000001);
+		writeLong(0x00000001);
+		writeLong(0x00000000);
+		writeLong(0x00000000);
+	}
+	
+	/**
+	 * Skips the 23-byte reply header: one word, one byte and five longs.
+	 */
+	private static void initializeInBuffer() {
+		readWord();
+		readByte();
+		readLong();
+		readLong();
+		readLong();
+		readLong();
+		readLong();
+	}
+
+
+	private static byte[] toByte(short data) {
+		return new byte[] { (byte) (data >>> 8), (byte) (data) };
+	}
+
+	private static byte[] toByte(int data) {
+		return new byte[] { (byte) (data >>> 24), (byte) (data >>> 16),
+				(byte) (data >>> 8), (byte) (data) };
+	}
+
+	private static byte mask(byte x) {
+		return (byte)((int)x & 0x000000FF); 
+	}
+	
+	private static void writeString(String value) {
+		incBufferLength(value.length() + 1);
+		outBuffer[idx++] = mask((byte) value.length());
+		for (int i = 0; i < value.length(); i++) {
+			outBuffer[idx++] = mask(value.getBytes()[i]);
+		}
+	}
+
+	private static void writeLong(int value) {
+		incBufferLength(4);
+		outBuffer[idx++] = mask( toByte(value)[0] );
+		outBuffer[idx++] = mask( toByte(value)[1] );
+		outBuffer[idx++] = mask( toByte(value)[2] );
+		outBuffer[idx++] = mask( toByte(value)[3] );
+	}
+
+	private static void writeWord(short value) {
+		incBufferLength(2);
+		outBuffer[idx++] = mask( toByte(value)[0] );
+		outBuffer[idx++] = mask( toByte(value)[1] );
+	}
+
+	private static void writeByte(byte value) {
+		incBufferLength(1);
+		outBuffer[idx++] = mask( value );
+	}
+
+	public static byte readByte() {
+		byte byteValue = 0;
+		byteValue = inBuffer[idx2++];
+		return byteValue;
+	}
+
+	public static short readWord() {
+		short wordValue = 0;
+		wordValue = (short) ((short) (readByte() & 0xFF) << 8);
+		wordValue |= (short) (readByte() & 0xFF);
+		return wordValue;
+	}
+
+	public static int readLong() {
+		int longValue = 0;
+		longValue = (readWord()) << 16;
+		longValue |= (readWord());
+		return longValue;
+	}
+
+	public static String readString() {
+		short length = (short) (readByte() & 0xFF);
+		StringBuffer buffer = new StringBuffer(length + 1);
+		for (int i = 1; i <= length; i++) {
+			buffer.append((char) readByte());
+		}
+		String stringValue = buffer.toString().replaceAll("\t", "  ");
+		return stringValue;
+	}
+
+	public static boolean readBoolean() {
+		boolean booleanValue = false;
+		booleanValue = readByte() != 0;
+		return booleanValue;
+	}
+
+	/**
+	 * Adds inc to the big-endian length in bytes 3..6; for example, 23 plus writeString of a
+	 * 17-char string gives 41.
+	 */
+	private static void incBufferLength(int inc) {
+		int inBufferLength = (outBuffer[3] << 24 & 0xFF000000) +
+								(outBuffer[4] << 16 & 0x00FF0000) +
+								(outBuffer[5] << 8 & 0x0000FF00) +
+								(outBuffer[6] & 0x000000FF);
+		inBufferLength += inc;
+		outBuffer[3] = mask( toByte(inBufferLength)[0] );
+		outBuffer[4] = mask( toByte(inBufferLength)[1] );
+		outBuffer[5] = mask( toByte(inBufferLength)[2] );
+		outBuffer[6] = mask( toByte(inBufferLength)[3] );
+	}
+}

@@ -1,0 +1,217 @@
+package com.pridefen.forms.chip;
+
+import com.pridefen.corePlugin.Activator;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Shared colors, images and a font for the chip window, plus helpers that place one control
+ * relative to another. Every field is built when the class is first loaded. The first use must
+ * therefore come from a thread where Display.getDefault() and image creation work, normally the UI
+ * thread.
+ */
+public class ChipStyle {
+	/**
+	 * All colors are bound to the default display and last as long as the class.
+	 */
+	final static public Color CHIP_WINDOW_WHITE_COLOR   = new Color(Display.getDefault(), 255, 255, 255);	// white
+	final static public Color CHIP_WINDOW_CHIP_COLOR    = new Color(Display.getDefault(), 68, 67, 67);		// chip grey
+	final static public Color TEXT_COLOR			    = new Color(Display.getDefault(), 220, 220, 220);	// text color
+	final static public Color BACKGROUND_COLOR		    = new Color(Display.getDefault(), 40, 69, 61);	// background greenish
+	
+	final static public Color CHIP_WINDOW_LOW_VALUE_COLOR     = new Color(Display.getDefault(), 127, 255, 127);	// green
+	final static public Color CHIP_WINDOW_HIGH_VALUE_COLOR    = new Color(Display.getDefault(), 255, 127, 127);	// red
+	final static public Color CHIP_WINDOW_TRISTATE_VALUE_COLOR = new Color(Display.getDefault(), 181, 181, 181);	// grey
+	
+	final static public Color CHIP_WINDOW_PIN_SELECTION_COLOR = new Color(Display.getDefault(), 128, 0, 0);			// dark red
+	
+	/**
+	 * Each image is loaded once and shared by every pin that draws it, so disposing one here
+	 * affects all of its users.
+	 */
+	final static public Image fsLogo			= Activator.getImageDescriptor("/images/chipWindow/inner_logo_freescale_000.png").createImage();
+	final static public Image pinOneMarker 		= Activator.getImageDescriptor("/images/chipWindow/pin_one_marker_small.png").createImage();
+	final static public Image topLeftSection	= Activator.getImageDescriptor("/images/chipWindow/chip_sections_000_01.png").createImage();
+	final static public Image topSection		= Activator.getImageDescriptor("/images/chipWindow/chip_sections_000_03.png").createImage();
+	final static public Image topRightSection	= Activator.getImageDescriptor("/images/chipWindow/chip_sections_000_05.png").createImage();
+	final static public Image leftSection		= Activator.getImageDescriptor("/images/chipWindow/chip_sections_000_09.png").createImage();
+	final static public Image rightSection		= Activator.getImageDescriptor("/images/chipWindow/chip_sections_000_10.png").createImage();
+	final static public Image bottomLeftSection	= Activator.getImageDescriptor("/images/chipWindow/chip_sections_000_13.png").createImage();
+	final static public Image bottomSection		= Activator.getImageDescriptor("/images/chipWindow/chip_sections_000_15.png").createImage();
+	final static public Image bottomRightSection = Activator.getImageDescriptor("/images/chipWindow/chip_sections_000_17.png").createImage();
+	
+	final public static Image dfltTopGreen 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_001_14.png").createImage();
+	final public static Image dfltRightGreen    = Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_RIGHT_001_14.png").createImage();
+	final public static Image dfltBottomGreen 	= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_001_14.png").createImage();
+	final public static Image dfltLeftGreen 	= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_001_14.png").createImage();
+	final public static Image dfltTopRed 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_001_15.png").createImage();
+	final public static Image dfltRightRed    	= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_RIGHT_001_15.png").createImage();
+	final public static Image dfltBottomRed 	= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_001_15.png").createImage();
+	final public static Image dfltLeftRed 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_001_15.png").createImage();
+	final public static Image dfltTopGrey 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_000_01.png").createImage();
+	final public static Image dfltRightGrey 	= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_RIGHT_000_01.png").createImage();
+	final public static Image dfltBottomGrey	= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_000_05.png").createImage();
+	final public static Image dfltLeftGrey 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_000_01.png").createImage();
+	
+	final public static Image inTopRed  		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_000_02.png").createImage();
+	final public static Image outTopGreen 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_000_05.png").createImage();
+	final public static Image inTopGreen 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_000_04.png").createImage();
+	final public static Image outTopRed 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_000_03.png").createImage();
+	final public static Image inTopGrey  		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_000_08.png").createImage();
+	final public static Image outTopGrey 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_000_09.png").createImage();
+	
+	final public static Image inRightRed 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_RIGHT_000_05.png").createImage();
+	final public static Image outRightGreen		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_RIGHT_000_02.png").createImage();
+	final public static Image inRightGreen 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_RIGHT_000_03.png").createImage();
+	final public static Image outRightRed 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_RIGHT_000_04.png").createImage();
+	final public static Image inRightGrey  		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_RIGHT_000_08.png").createImage();
+	final public static Image outRightGrey 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_RIGHT_000_09.png").createImage();
+	
+	final public static Image inBottomRed 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_000_01.png").createImage();
+	final public static Image outBottomGreen 	= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_000_04.png").createImage();
+	final public static Image inBottomGreen 	= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_000_03.png").createImage();
+	final public static Image outBottomRed 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_000_02.png").createImage();
+	final public static Image inBottomGrey 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_000_08.png").createImage();
+	final public static Image outBottomGrey 	= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_000_09.png").createImage();
+	
+	final public static Image inLeftRed 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_000_05.png").createImage();
+	final public static Image outLeftGreen 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_000_02.png").createImage();
+	final public static Image inLeftGreen 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_000_03.png").createImage();
+	final public static Image outLeftRed 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_000_04.png").createImage();
+	final public static Image inLeftGrey 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_000_08.png").createImage();
+	final public static Image outLeftGrey 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_000_09.png").createImage();
+	
+	final public static Image powerTop 			= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_000_06.png").createImage();
+	final public static Image gndTop   			= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_000_07.png").createImage();
+	final public static Image powerRight 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_RIGHT_000_06.png").createImage();
+	final public static Image gndRight   		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_RIGHT_000_07.png").createImage();
+	final public static Image powerBottom 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_000_06.png").createImage();
+	final public static Image gndBottom   		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_000_07.png").createImage();
+	final public static Image powerLeft 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_000_06.png").createImage();
+	final public static Image gndLeft   		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_000_07.png").createImage();
+	
+	final public static Image clkInTop		   = Activator.getImageDescriptor("/images/chipWindow/TOP_001_13.png").createImage();
+	final public static Image clkOutTop		   = Activator.getImageDescriptor("/images/chipWindow/TOP_001_12.png").createImage();
+	final public static Image clkInRight	   = Activator.getImageDescriptor("/images/chipWindow/RIGHT_001_13.png").createImage();
+	final public static Image clkOutRight		   = Activator.getImageDescriptor("/images/chipWindow/RIGHT_001_12.png").createImage();
+	final public static Image clkInBottom		   = Activator.getImageDescriptor("/images/chipWindow/BOTTOM_001_01.png").createImage();
+	final public static Image clkOutBottom		   = Activator.getImageDescriptor("/images/chipWindow/BOTTOM_001_02.png").createImage();
+	final public static Image clkInLeft	   = Activator.getImageDescriptor("/images/chipWindow/LEFT_001_01.png").createImage();
+	final public static Image clkOutLeft		   = Activator.getImageDescriptor("/images/chipWindow/LEFT_001_02.png").createImage();
+	
+	final public static Image arefhTop		   = Activator.getImageDescriptor("/images/chipWindow/TOP_001_10.png").createImage();
+	final public static Image areflTop		   = Activator.getImageDescriptor("/images/chipWindow/TOP_001_11.png").createImage();
+	final public static Image arefhRight   	   = Activator.getImageDescriptor("/images/chipWindow/RIGHT_001_10.png").createImage();
+	final public static Image areflRight		   = Activator.getImageDescriptor("/images/chipWindow/RIGHT_001_11.png").createImage();
+	final public static Image arefhBottom	   = Activator.getImageDescriptor("/images/chipWindow/BOTTOM_001_04.png").createImage();
+	final public static Image areflBottom	   = Activator.getImageDescriptor("/images/chipWindow/BOTTOM_001_03.png").createImage();
+	final public static Image arefhLeft	   	   = Activator.getImageDescriptor("/images/chipWindow/LEFT_001_04.png").createImage();
+	final public static Image areflLeft	   	   = Activator.getImageDescriptor("/images/chipWindow/LEFT_001_03.png").createImage();
+	
+	/**
+	 * These are aliases, not copies. Each refers to the same Image object as the power or ground
+	 * image beside it, so the two names are one resource.
+	 */
+	final public static Image anPwrInTop   = powerTop;
+	final public static Image anGndInTop   = gndTop;
+	final public static Image anPwrInRight = powerRight;
+	final public static Image anGndInRight = gndRight;
+	final public static Image anPwrInBottom = powerBottom;
+	final public static Image anGndInBottom = gndBottom;
+	final public static Image anPwrInLeft = powerLeft;
+	final public static Image anGndInLeft = gndLeft;
+	
+	/**
+	 * The width of the top default pin image sets the target text height, so replacing that image
+	 * changes the font size.
+	 */
+	final static public Font CHIP_WINDOW_TEXT_FONT   = autoSizeFont(dfltTopGreen.getImageData().width);
+	
+	/**
+	 * Returns the smallest point size, starting from 1, at which a one-line label of capitals and
+	 * digits is at least height pixels tall. The label starts at 0 by 0, so for any positive
+	 * height the loop runs at least once. For zero or negative height it returns null. Example: if
+	 * sizes 1 to 8 give labels shorter than 12 pixels and size 9 gives 12, autoSizeFont(12)
+	 * returns the size 9 font.
+	 */
+	static Font autoSizeFont(int height) {
+		Font font = null;
+		Shell shell = new Shell();
+		Label label = new Label(shell, SWT.NONE);
+		label.setText("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789");
+		int count = 0;
+		while (label.getSize().y < height) {		
+			count += 1;
+			// Only the font finally chosen survives, because each rejected size is freed before
+			// the next one is tried.
+			if (font != null) {
+				font.dispose();
+			}
+			font = new Font(shell.getDisplay(),"",count,SWT.NORMAL);
+			label.setFont(font);
+			// pack resizes the label to its preferred size, which the loop condition then reads.
+			label.pack();
+		}
+		return font;
+	}
+		
+	/**
+	 * Returns an x for control beside offsetFrom, in the same coordinates as offsetFrom's bounds,
+	 * so both should share a parent. A non-negative offset puts control to the right with that
+	 * gap. A negative offset puts its right edge that far left of offsetFrom. Example: offsetFrom
+	 * at x 100 with width 20 and a control of width 30 gives 125 for offset 5, and 65 for offset
+	 * -5, ending at 95.
+	 */
+	public static int getXOffset(Control control, Control offsetFrom, int offset) {
+		if (offset >= 0) {
+			return offsetFrom.getBounds().x + offsetFrom.getBounds().width + offset;
+		} else {
+			return offsetFrom.getBounds().x - control.getBounds().width + offset;
+		}
+	}
+	
+	/**
+	 * Same rule as getXOffset on the vertical axis: a non-negative offset places control below
+	 * offsetFrom, a negative one above it.
+	 */
+	public static int getYOffset(Control control, Control offsetFrom, int offset) {
+		if (offset >= 0) {
+			return offsetFrom.getBounds().y + offsetFrom.getBounds().height + offset;
+		} else {
+			return offsetFrom.getBounds().y - control.getBounds().height + offset;
+		}
+	}
+	
+	/**
+	 * When centerFrom is control's parent, its own x is in the grandparent's coordinates, so only
+	 * the widths are used. Otherwise centerFrom is treated as a sibling. Integer division drops
+	 * halves: a parent width of 101 and a control width of 20 give 50 - 10 = 40.
+	 */
+	public static int centerX(Control control, Control centerFrom) {
+		if (!centerFrom.equals(control.getParent())) {
+			return centerFrom.getBounds().x +
+				   (centerFrom.getBounds().width / 2) - 
+				   (control.getBounds().width / 2);
+		} else {
+			return (centerFrom.getBounds().width / 2) - 
+					(control.getBounds().width / 2);
+		}
+	}
+	
+	/**
+	 * Always adds centerFrom's y, so the result is in the coordinates of centerFrom's parent and
+	 * centerFrom should be a sibling of control. Example: y 10 with heights 31 and 10 gives 10 +
+	 * 10 = 20.
+	 */
+	public static int centerY(Control control, Control centerFrom) {
+		return centerFrom.getBounds().y + 
+			   (int) ((centerFrom.getBounds().height - control.getBounds().height) / 2);
+	}
+}
