@@ -91,10 +91,9 @@ def wrap(jobs, tmp):
             f.write("Import-Package: *;resolution:=optional\n")
         bnd_files.append(bnd_file)
     subprocess.run(["java", "-jar", BND, "buildx"] + bnd_files, cwd=tmp, check=True)
-    out = [f[:-4] + ".jar" for f in bnd_files]
-    for f in out:
-        if not os.path.exists(f):
-            sys.exit("bnd did not write " + f)
+    out = glob.glob(os.path.join(tmp, "*.jar"))  # bnd names them BSN-VERSION.jar
+    if len(out) != len(jobs):
+        sys.exit("bnd wrote %d of %d jars" % (len(out), len(jobs)))
     return out
 
 
@@ -134,7 +133,9 @@ def main():
             shutil.copyfile(jar, os.path.join(plugins, name))
             if bsn in NOT_LISTED:
                 continue
-            suffix = "" if fragment else START.get(bsn, "@start")
+            # Only the START bundles are started; the rest activate lazily
+            # (eager @start runs e.g. debug.ui's activator before the workbench exists).
+            suffix = "" if fragment else START.get(bsn, "")
             entries.append("reference\\:file\\:" + name + suffix)
 
     with open(os.path.join(config, "config.ini"), "w") as f:

@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IMemento;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.XMLMemento;
 import org.eclipse.ui.part.ViewPart;
 
@@ -157,7 +158,17 @@ public class debugView extends ViewPart {
 			append("menuExample.xml").toFile();
 	}
 	
-	public static void print(String text2Display)  {
+	/**
+	 * Appends the text to the open view's text box, on the UI thread; with no view open the text
+	 * is dropped.
+	 */
+	public static void print(final String text2Display)  {
+		PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				if (text != null && !text.isDisposed())
+					text.append(text2Display + Text.DELIMITER);
+			}
+		});
 	}
 	
 }
