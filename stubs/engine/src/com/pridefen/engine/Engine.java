@@ -129,7 +129,7 @@ public class Engine extends MyCallbackPOA {
 	}
 
 	/**
-	 * engine [--session N] [--wait SECONDS] [REQUEST]. Without a request, reads one a line from
+	 * engine [--session N] [--wait SECONDS] [FIELD... [-- KIND...]]. Without a request, reads one a line from
 	 * standard input until it ends. --wait keeps the engine up for callbacks afterwards.
 	 */
 	public static void main(String[] args) throws Exception {
@@ -141,6 +141,8 @@ public class Engine extends MyCallbackPOA {
 				session = Integer.parseInt(args[++i]);
 			else if (args[i].equals("--wait"))
 				wait = Integer.parseInt(args[++i]);
+			else if (args[i].equals("--"))
+				request.append("-> ");
 			else
 				request.append(args[i].contains(" ") ? args[i].replaceFirst(":", ":\"") + "\"" : args[i]).append(' ');
 		}
