@@ -13,7 +13,9 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 
@@ -300,6 +302,15 @@ public class MessageDialog implements Runnable
                     setButtonPressed(encodeButton(newButton.getText()));
                     close();
                 } // end widgetSelected()
+            });
+            newButton.addListener(SWT.Traverse, new Listener()
+            {
+                public void handleEvent (Event e)
+                {
+                    // Cancelling the ESC traversal stops SWT from closing the shell by itself, so
+                    // the key listener below sees ESC.
+                    if (e.detail == SWT.TRAVERSE_ESCAPE) e.doit = false;
+                }
             });
             newButton.addKeyListener(new KeyAdapter()
             {
