@@ -39,10 +39,11 @@ public class OptionsData
 	private boolean useAlternativeAlgorithm;
 	private boolean doTrim;
 	private boolean autoSync;
-	private String customTrimLow;
-	private String customTrimHigh;
-	private String customTrimDefault;
-	private String customTrimOverride;
+	// The trim strings come only from version 2 on; the dialog needs them non-null in version 1.
+	private String customTrimLow = "";
+	private String customTrimHigh = "";
+	private String customTrimDefault = "";
+	private String customTrimOverride = "";
 	private boolean customTrimEnabled;
 	private boolean preserveRange1;
 	private String preserveRange1Start;
@@ -72,7 +73,7 @@ public class OptionsData
 	private String overlap1and2Error;
 	private String overlap1and3Error;
 	private String overlap2and3Error;
-	private String customTrimError;
+	private String customTrimError = "";
 	private boolean enableFlashProgDlg;
 	private boolean partitionEnabled;
 	private boolean partitionChecked;
