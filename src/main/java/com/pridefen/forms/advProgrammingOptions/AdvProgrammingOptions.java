@@ -120,8 +120,9 @@ public class AdvProgrammingOptions implements Runnable
 			   case 3:
 			   {
 				   // This refreshes the existing dialog in place with the new data. The flags
-				   // cleared above let the loop wait again.
+				   // cleared above and the algorithm choice cleared here let the loop wait again.
 				   optionsDialog.update(data);
+				   optionsDialog.setAlternativeAlgorithmChosen(false);
 				   while (!shell.isDisposed() && !optionsDialog.isAlternativeAlgorithmChosen() && !closeRequest && !abortRequest) 
 					{
 						if (!disp.readAndDispatch()) 
