@@ -1,0 +1,162 @@
+package com.pridefen;
+
+import static com.pridefen.Workbench.await;
+import static com.pridefen.Workbench.click;
+import static com.pridefen.Workbench.keys;
+import static com.pridefen.Workbench.send;
+import static com.pridefen.Workbench.sendLater;
+import static com.pridefen.Workbench.string;
+import static com.pridefen.Workbench.type;
+import static com.pridefen.Workbench.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Future;
+
+import org.junit.Test;
+
+/** Pick list, power dialog, input query, message dialog, advanced programming options, firmware update. */
+public class Dialogs1IT {
+
+	@Test
+	public void pickListRefusesDisabledItemAndRepliesChosenIndex() throws Exception {
+		Future<ByteBuffer> reply = sendLater("w:1", "w:1", "l:3", "s:\"Pick a probe\"", "w:2", "s:TAlpha", "s:TBeta", "s:FGamma");
+		try {
+			window("Pick a probe");
+			keys("Down", "Return", "Return");
+			ByteBuffer in = await(reply);
+			assertEquals(2, in.getShort());
+			assertEquals(24, in.get());
+		} finally {
+			escape(reply);
+		}
+	}
+
+	@Test
+	public void powerDialogClosesOnOkWithHeaderOnlyReply() throws Exception {
+		Future<ByteBuffer> reply = sendLater("w:2", "w:1", "s:\"Power Cycle\"", "s:\"Turn the power off and on.\"", "w:2");
+		try {
+			window("Power Cycle");
+			keys("Return");
+			assertEquals(23, await(reply).limit());
+		} finally {
+			escape(reply);
+		}
+	}
+
+	@Test
+	public void inputQueryRepliesTypedText() throws Exception {
+		Future<ByteBuffer> reply = sendLater("w:3", "w:1", "s:\"Probe Address\"", "s:\"IP address:\"", "s:10.0.0.1");
+		try {
+			window("Probe Address");
+			keys("ctrl+a");
+			type("192.168.1.7");
+			keys("Return");
+			ByteBuffer in = await(reply);
+			assertEquals("192.168.1.7", string(in));
+			assertEquals(-1, in.get());
+		} finally {
+			escape(reply);
+		}
+	}
+
+	@Test
+	public void messageDialogRepliesButtonPressed() throws Exception {
+		assertEquals(128, message("Confirm", "w:192", "b:4", "Tab", "Return"));
+	}
+
+	/** ESC must report the cancel-like button, not close the shell before the button sees the key. */
+	@Test
+	public void messageDialogEscapeRepliesAbort() throws Exception {
+		assertEquals(512, message("Error", "w:3584", "b:1", "Escape"));
+	}
+
+	@Test
+	public void advProgrammingOptionsVersion3RepliesEditedPartition() throws Exception {
+		Future<ByteBuffer> reply = sendLater(adv(3, 1));
+		try {
+			String id = window("Advanced Options");
+			click(id, 28, 545);
+			click(id, 295, 545);
+			keys("ctrl+a");
+			type("1G2");
+			click(id, 385, 609);
+			ByteBuffer in = await(reply);
+			assertEquals(5, in.getShort());
+			assertEquals(3, in.getShort());
+			assertEquals(2, in.get());
+			in.position(in.limit() - 5);
+			assertEquals(-1, in.get());
+			assertEquals("$12", string(in));
+		} finally {
+			send(adv(3, 4));
+		}
+	}
+
+	/** Version 1 has no trim fields; after an algorithm choice, function 2 must wait for Done. */
+	@Test
+	public void advProgrammingOptionsVersion1WaitsAgainAfterAlgorithmChoice() throws Exception {
+		Future<ByteBuffer> reply = sendLater(adv(1, 1));
+		try {
+			String id = window("Advanced Options");
+			click(id, 137, 226);
+			Thread.sleep(500);
+			keys("Down", "Return");
+			assertEquals(1, await(reply).get(27));
+			reply = sendLater(adv(1, 2));
+			Thread.sleep(3000);
+			assertFalse("function 2 did not wait", reply.isDone());
+			click(id, 385, 504);
+			assertEquals(2, await(reply).get(27));
+		} finally {
+			send(adv(1, 4));
+		}
+	}
+
+	@Test
+	public void firmwareUpdateShowsUpdatesAndCloses() throws Exception {
+		assertEquals(-1, send("w:7", "w:1", "b:0", "s:\"Firmware Update\"", "s:\"Interface detected\"", "s:Original:", "s:Current:",
+				"s:Update:", "s:1.10", "s:1.10", "s:1.25", "b:0", "b:0").get());
+		window("Firmware Update");
+		assertEquals(-1, send("w:7", "w:1", "b:1", "s:\"Updating... 50%\"").get());
+		assertEquals(-1, send("w:7", "w:1", "b:2", "z:true", "b:1", "s:Done", "s:1.25").get());
+		assertEquals(1, new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "Firmware Update").start().waitFor());
+	}
+
+	private static int message(String title, String buttons, String type, String... keys) throws Exception {
+		Future<ByteBuffer> reply = sendLater("w:4", "w:1", "s:\"Erase the flash?\"", buttons, type);
+		try {
+			window(title);
+			keys(keys);
+			return await(reply).getShort();
+		} finally {
+			escape(reply);
+		}
+	}
+
+	/** Request fields of the advanced programming options in the layout of each version. */
+	private static String[] adv(int api, int function) {
+		List<String> f = new ArrayList<String>(List.of("w:5", "w:" + api, "b:" + function, "s:HCS08", "z:true", "b:0", "s:algA.S8P"));
+		f.addAll(Collections.nCopies(10, "s:"));
+		f.addAll(List.of("z:false", "z:true", "z:false"));
+		if (api >= 2)
+			f.addAll(List.of("s:40000", "s:31250", "s:31250", "s:32768", "z:false"));
+		f.addAll(List.of("z:true", "s:1000", "s:10FF", "z:false", "s:", "s:", "z:false", "s:", "s:"));
+		f.addAll(api >= 2 ? List.of("z:false", "z:false", "s:0", "s:0") : List.of("z:false"));
+		f.addAll(Collections.nCopies(api >= 2 ? 11 : 9, "s:"));
+		if (api >= 2)
+			f.addAll(List.of("s:", "z:true"));
+		if (api >= 3)
+			f.addAll(List.of("z:true", "z:false", "s:0", "s:Low", "s:Mid", "s:High"));
+		return f.toArray(new String[0]);
+	}
+
+	private static void escape(Future<?> reply) throws Exception {
+		if (!reply.isDone())
+			keys("Escape");
+	}
+}
