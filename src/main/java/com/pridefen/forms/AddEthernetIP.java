@@ -49,6 +49,8 @@ public class AddEthernetIP implements Runnable {
 		final Display disp = PlatformUI.getWorkbench().getDisplay();
 		// The first shell of the display becomes the parent, so at least one shell must exist.
 		parentShell = PlatformUI.getWorkbench().getDisplay().getShells()[0];
+		ipFunction = 0;
+		ipSelection = "";
 	
 		shell = new Shell(parentShell, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 		

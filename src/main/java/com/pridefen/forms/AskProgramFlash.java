@@ -27,6 +27,7 @@ public class AskProgramFlash implements Runnable{
 	
 	public void run() {
 	
+		result = false;
 		disp = PlatformUI.getWorkbench().getDisplay();
 		// The first shell of the display becomes the parent, so at least one shell must exist.
 		parentShell = PlatformUI.getWorkbench().getDisplay().getShells()[0];

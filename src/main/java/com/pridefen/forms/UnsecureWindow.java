@@ -80,6 +80,7 @@ public class UnsecureWindow implements Runnable {
 	 * read getCode and getCodeChanged afterwards.
 	 */
 	public void run() {
+		codeChanged = false;
 		disp=PlatformUI.getWorkbench().getDisplay(); 
 		createContent();
 	
