@@ -1397,9 +1397,9 @@ public class ProcessWindow
     		// on the architecture. The reply below makes the same choice.
     		if(api >= 2)
     		{
-    			// S08 and CFV1 targets carry power settings, the others carry BDM speed settings
+    			// S08, CFV1 and S12 targets carry power settings, the others carry BDM speed settings
     			if(arch.toLowerCase().contains("s08") ||
-    				arch.toLowerCase().contains("cfv1"))
+    				arch.toLowerCase().contains("cfv1") || arch.toLowerCase().contains("s12"))
     				{
     					connectionAssistant.setDoProvidePower(stream.readBoolean());
     	    			connectionAssistant.setDoPowerOffOnExit(stream.readBoolean());
@@ -1468,7 +1468,7 @@ public class ProcessWindow
 			if(api == 2)
 			{
     			if(arch.toLowerCase().contains("s08") ||
-    					arch.toLowerCase().contains("cfv1"))
+    					arch.toLowerCase().contains("cfv1") || arch.toLowerCase().contains("s12"))
 				{
 					stream.writeBoolean(connectionAssistant.getCyclonePowerGroup().getDoProvidePower());
 	    			stream.writeBoolean(connectionAssistant.getCyclonePowerGroup().getDoPowerOffOnExit());

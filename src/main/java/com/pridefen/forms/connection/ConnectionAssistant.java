@@ -210,7 +210,7 @@ public class ConnectionAssistant implements Runnable {
 				
 				String selectionString = comboInterface.getText();
 				
-				if(selectionString.toLowerCase().contains("cyclone") || selectionString.toLowerCase().contains("tacelink"))
+				if(selectionString.toLowerCase().contains("cyclone") || selectionString.toLowerCase().contains("tracelink"))
 					cyclonePowerGroup.enable(true);
 				else
 					cyclonePowerGroup.enable(false);
@@ -295,7 +295,7 @@ public class ConnectionAssistant implements Runnable {
 				
 				if(api >= 2){
 					if(arch.toLowerCase().contains("s08") || arch.toLowerCase().contains("cfv1") || arch.toLowerCase().contains("s12")){
-						if(selectionString.toLowerCase().contains("cyclone") || selectionString.toLowerCase().contains("tacelink"))
+						if(selectionString.toLowerCase().contains("cyclone") || selectionString.toLowerCase().contains("tracelink"))
 							cyclonePowerGroup.enable(true);
 						else
 							cyclonePowerGroup.enable(false);
@@ -381,7 +381,7 @@ public class ConnectionAssistant implements Runnable {
 				// method creates neither.
 				cyclonePowerGroup = new CyclonePowerGroup(shell);
 				String selectionString = comboInterface.getText();
-				if(selectionString.toLowerCase().contains("cyclone") || selectionString.toLowerCase().contains("tacelink"))
+				if(selectionString.toLowerCase().contains("cyclone") || selectionString.toLowerCase().contains("tracelink"))
 					cyclonePowerGroup.enable(true);
 				else
 					cyclonePowerGroup.enable(false);
@@ -523,7 +523,7 @@ public class ConnectionAssistant implements Runnable {
 	}
 	
 	/**
-	 * Power settings shown for cyclone and tacelink interfaces. The checkboxes and the voltage
+	 * Power settings shown for cyclone and tracelink interfaces. The checkboxes and the voltage
 	 * combo update the fields on selection, but the delay texts update them only on focus loss, so
 	 * a value typed without leaving the field is not stored.
 	 */
