@@ -1743,6 +1743,7 @@ public class ProcessWindow
         				lcfData.setName(lcfName);
             			lcfData.addKey(attributeName, value);
             			lcfDataList.add(lcfData);
+            			exists = true;
         			}
         		}
         	}
