@@ -97,6 +97,7 @@ public class PEMenu implements Runnable
 
                 IServiceLocator serviceLocator = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 
+                MenuData menuData = menuQueue.remove();
                 MenuManager parent;
                 ISourceProviderService sourceProviderService = (ISourceProviderService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ISourceProviderService.class);
                 if (sessionMenuList.size() > 1)
@@ -115,7 +116,6 @@ public class PEMenu implements Runnable
                 }
 
 
-                MenuData menuData = menuQueue.remove();
                 semaphore.release();
 
                 this.menuData = menuData;
