@@ -219,8 +219,6 @@ public class CProgStatus implements Runnable
      	
      	bounds = new Rectangle(x, y, 845, 395);
      	
-     	shell.setBounds(bounds);
-     	
         shell.setText(title);
         
         // Closing the window counts as an abort and only hides it. The close is allowed only while
@@ -280,6 +278,9 @@ public class CProgStatus implements Runnable
         refreshStatusBar();
         statusBarLabel.setLayoutData(data);   
         
+        // Sized only now that the children exist: a list created in an already sized shell
+        // shows its rows without text on GTK.
+     	shell.setBounds(bounds);
     }
 		 
 }
