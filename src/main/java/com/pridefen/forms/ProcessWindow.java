@@ -1066,6 +1066,7 @@ public class ProcessWindow
     		}
 
     		inputWindow.setTitle(stream.readString());
+    		inputWindow.setHeader("");
     		inputWindow.setStyle(3);
     		
     		int numOfInputs = 5;
@@ -1180,6 +1181,7 @@ public class ProcessWindow
     		}
 
     		inputWindow.setTitle(stream.readString());
+    		inputWindow.setHeader("");
     		inputWindow.setStyle(3);
     		
     		// 14 rows in all: the first twelve use the first unit and the last two use a second
