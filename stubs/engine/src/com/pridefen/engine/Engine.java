@@ -116,9 +116,9 @@ public class Engine extends MyCallbackPOA {
 		return out.toString();
 	}
 
-	/** Splits a request line into its fields and the reply kinds after "->". */
+	/** Splits a request line into its fields and the reply kinds after "->" (or "--"). */
 	private void runLine(int session, String line) {
-		String[] parts = line.split("->", 2);
+		String[] parts = line.split("->| -- ", 2);
 		List<String> fields = new ArrayList<String>();
 		Matcher m = FIELD.matcher(parts[0]);
 		while (m.find())
