@@ -86,7 +86,7 @@ public class ChipStyle {
 	final public static Image inLeftGreen 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_000_03.png").createImage();
 	final public static Image outLeftRed 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_000_04.png").createImage();
 	final public static Image inLeftGrey 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_000_08.png").createImage();
-	final public static Image outLeftGrey 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_BOTTOM_000_09.png").createImage();
+	final public static Image outLeftGrey 		= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_LEFT_000_09.png").createImage();
 	
 	final public static Image powerTop 			= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_000_06.png").createImage();
 	final public static Image gndTop   			= Activator.getImageDescriptor("/images/chipWindow/pridefen_chip_003_TOP_000_07.png").createImage();

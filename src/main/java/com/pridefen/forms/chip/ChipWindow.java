@@ -1,6 +1,7 @@
 package com.pridefen.forms.chip;
 
 import com.pridefen.forms.chip.data.ChipData;
+import com.pridefen.forms.chip.data.PinData;
 import com.pridefen.forms.chip.widget.Chip;
 import com.pridefen.forms.chip.widget.ControlWindow;
 
@@ -149,6 +150,21 @@ public class ChipWindow implements Runnable
                      }
                      // close the control window
                      if (chipCommand.getCommand() == 9)
+                     {
+                        controlWindow.hide();
+                     }
+                     // open the analog window with the voltage control pin's values
+                     if (chipCommand.getCommand() == 6)
+                     {
+                        controlWindow.setPinName(chipCommand.getVControlPinName());
+                        controlWindow.setAnalogMaxValue(chipCommand.getVControlMaxValue());
+                        controlWindow.setAnalogMinValue(chipCommand.getVControlMinValue());
+                        controlWindow.setAnalogCurrentValue(chipCommand.getVControlCurrentValue());
+                        controlWindow.show();
+                        controlWindow.setDataType(PinData.AnalogData);
+                     }
+                     // close the analog window
+                     if (chipCommand.getCommand() == 7)
                      {
                         controlWindow.hide();
                      }
@@ -515,6 +531,7 @@ public class ChipWindow implements Runnable
       controlWindow.setFocus();
       controlWindow.setPinName(chip.getPin(idx).getPinData().getModuleName());
       ChipResponse.setModuleName(chip.getPin(idx).getPinData().getModuleName());
+      ChipResponse.setSignalName(chip.getPin(idx).getPinData().getSignalName());
       controlWindow.setDataType(chip.getPin(idx).getPinData().getDataType());
       ChipResponse.setDataType(chip.getPin(idx).getPinData().getDataType());
       controlWindow.setDigitalValue(chip.getPin(idx).getPinData().getDigitalValue());

@@ -178,9 +178,9 @@ public class Pin {
      * sets it to the pin's corresponding Labels text.
      */
     public void updateValue() {
-        // Only pin types 0 to 10 change the value label; other types leave it as it was.
+        // Pin types are stored shifted left by 12; only types 0 to 10 change the value label.
         String text;
-        switch (getPinData().getPinType()) {
+        switch (getPinData().getPinType() >> 12) {
             case 0:
             case 1:
             case 2:
