@@ -51,6 +51,8 @@ public class DataTypeEditingSupport extends EditingSupport {
         	// Set the ChipResponse data
             ChipResponse.setControlChanged(true);
             ChipResponse.setPinID(pinData.getID());
+            ChipResponse.setPinNumber(pinData.getNumber());
+            ChipResponse.setSignalName(pinData.getSignalName());
             ChipResponse.setModuleName(pinData.getModuleName());
             ChipResponse.setDataType( (int)value);
         }

@@ -20,8 +20,8 @@ public class DirectionEditingSupport extends EditingSupport {
 
     @Override
     protected CellEditor getCellEditor(Object element) {
-    	// The index is compared with getDirection, so the order fixes the codes: 0 Input, 1
-    	// Output.
+    	// The index is compared with the direction shifted back by 4 (it is stored as 0 or 0x10),
+    	// so the order fixes the codes: 0 Input, 1 Output.
     	String [] direction = {"Input", "Output"};
         return new ComboBoxCellEditor(viewer.getTable(), direction, SWT.READ_ONLY);
     }
@@ -33,7 +33,7 @@ public class DirectionEditingSupport extends EditingSupport {
 
     @Override
     protected Object getValue(Object element) {
-    	return ((Signal) element).getDirection();
+    	return ((Signal) element).getDirection() >> 4;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class DirectionEditingSupport extends EditingSupport {
     	
     	// Only a selection that differs from the pin's current direction is passed on. With two
     	// choices, that is always the other one.
-    	if ((int)value != ((Signal) element).getPinData().getDirection()) {
+    	if ((int)value != ((Signal) element).getPinData().getDirection() >> 4) {
     		ChipResponse.processDoubleClick(((Signal) element).getPinData(), 1);
     	}
     	

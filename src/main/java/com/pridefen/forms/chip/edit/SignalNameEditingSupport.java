@@ -44,6 +44,7 @@ public class SignalNameEditingSupport extends EditingSupport {
         // ChipResponse gets a full snapshot, including the analog fields, even though only the
         // name changed. The change is recorded even when the name is the same.
         ChipResponse.setPinID(signal.getID());
+        ChipResponse.setPinNumber(signal.getPinNumber());
         ChipResponse.setModuleName(signal.getPinName());
         ChipResponse.setDataType(signal.getDataType());
         ChipResponse.setAnalogValue(signal.getPinData().getAnalogValue());

@@ -74,6 +74,8 @@ public class ValueEditingSupport extends EditingSupport {
     				// checked here.
     				ChipResponse.setPinValueChanged(true);
     				ChipResponse.setPinID(signal.getID());
+    				ChipResponse.setPinNumber(signal.getPinNumber());
+    				ChipResponse.setSignalName(signal.getSignalName());
     				ChipResponse.setModuleName(signal.getPinName());
     				ChipResponse.setDataType(signal.getDataType());
     				// The cast truncates: "1.239" becomes 123.9, which is stored as 123.
