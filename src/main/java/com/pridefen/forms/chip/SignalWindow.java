@@ -194,7 +194,7 @@ public class SignalWindow implements Runnable {
 			}
 		}
 		
-		return signal;
+		return null;
 	}
 	
 	/**
@@ -220,6 +220,15 @@ public class SignalWindow implements Runnable {
 		
 		// Instruct viewer to redraw itself.
 		view.getViewer().refresh();
+	}
+	
+	/**
+	 * A Show Signals choice goes to the signal and to its pin data, so that pin updates keep it
+	 * and the displayed-pins reply reports it.
+	 */
+	public void setDisplayed(Signal signal, boolean displayed) {
+		signal.setDisplayed(displayed);
+		chipDatabase.getPinData(signal.getPinNumber()).setDisplayed(displayed);
 	}
 	
 	public void updateSignal(PinData pdata) {

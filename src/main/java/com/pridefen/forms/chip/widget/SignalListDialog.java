@@ -5,7 +5,6 @@ import com.pridefen.forms.chip.SignalView;
 import com.pridefen.forms.chip.SignalWindow;
 
 import java.util.List;
-import java.util.StringTokenizer;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
@@ -203,15 +202,13 @@ public class SignalListDialog extends Dialog {
         availableSignals = available.getItems();
         displayedSignals = displayed.getItems();
         for (int i = 0; i < availableSignals.length;) {
-            // Each character of " (" is a delimiter, so "TX (PTA1)" gives "TX" and "PTA1)". Names
-            // containing a space or "(" would split wrongly, and a name containing "---" loses
-            // that text.
-            StringTokenizer st = new StringTokenizer(availableSignals[i],
-                    " (");
-            String signalName = st.nextToken().replace("---", "");
-            String pinName = st.nextToken().replace(")", "");
-            SignalWindow.getInstance().getSignal(pinName, signalName)
-                    .setDisplayed(false);
+            // The pin name follows the last " (", so "TX 2 (PTA1)" gives "TX 2" and "PTA1". A name
+            // containing "---" loses that text.
+            String entry = availableSignals[i];
+            String signalName = entry.substring(0, entry.lastIndexOf(" (")).replace("---", "");
+            String pinName = entry.substring(entry.lastIndexOf(" (") + 2).replace(")", "");
+            SignalWindow.getInstance().setDisplayed(
+                    SignalWindow.getInstance().getSignal(pinName, signalName), false);
             SignalWindow
                     .getInstance()
                     .getDisplayedSignalMap()
@@ -221,12 +218,12 @@ public class SignalListDialog extends Dialog {
             i++;
         }
         for (int i = 0; i < displayedSignals.length; i++) {
-            StringTokenizer st = new StringTokenizer(displayedSignals[i], " (");
-            String signalName = st.nextToken().replace("---", "");
-            String pinName = st.nextToken().replace(")", "");
+            String entry = displayedSignals[i];
+            String signalName = entry.substring(0, entry.lastIndexOf(" (")).replace("---", "");
+            String pinName = entry.substring(entry.lastIndexOf(" (") + 2).replace(")", "");
 
-            SignalWindow.getInstance().getSignal(pinName, signalName)
-                    .setDisplayed(true);
+            SignalWindow.getInstance().setDisplayed(
+                    SignalWindow.getInstance().getSignal(pinName, signalName), true);
             SignalWindow
                     .getInstance()
                     .getDisplayedSignalMap()
