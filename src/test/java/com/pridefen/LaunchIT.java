@@ -40,6 +40,7 @@ public class LaunchIT {
 		try {
 			importAndRun();
 		} catch (Exception | AssertionError failure) {
+			Workbench.screenshot("launchfail");
 			keys("Escape", "Escape"); // leave no wizard or launch dialog open
 			throw failure;
 		}

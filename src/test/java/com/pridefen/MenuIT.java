@@ -23,11 +23,13 @@ public class MenuIT {
 		return reply.getInt();
 	}
 
-	/** Opens the PE menu from the keyboard (File, then left past Help and Window), walks it and presses Return. */
+	/** Clicks the PE menu's title (after Run in the menu bar), walks the menu with keys and presses Return. */
 	private static Integer click(String... walk) throws Exception {
 		engine().callbacks.clear();
-		window("workspace");
-		keys("F10", "Left", "Left", "Left");
+		Thread.sleep(1500); // the menu requests are applied asynchronously on the UI thread
+		String workbench = window("workspace");
+		Workbench.click(workbench, 400, 300); // a fresh pointer move, so the title click is not lost
+		Workbench.click(workbench, 272, 12);
 		keys(walk);
 		keys("Return");
 		return engine().callbacks.poll(30, TimeUnit.SECONDS);
