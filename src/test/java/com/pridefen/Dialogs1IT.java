@@ -1,5 +1,6 @@
 package com.pridefen;
 
+import static com.pridefen.Workbench.answer;
 import static com.pridefen.Workbench.await;
 import static com.pridefen.Workbench.click;
 import static com.pridefen.Workbench.keys;
@@ -24,44 +25,27 @@ public class Dialogs1IT {
 
 	@Test
 	public void pickListRefusesDisabledItemAndRepliesChosenIndex() throws Exception {
-		Future<ByteBuffer> reply = sendLater("w:1", "w:1", "l:3", "s:\"Pick a probe\"", "w:2", "s:TAlpha", "s:TBeta", "s:FGamma");
-		try {
-			window("Pick a probe");
-			keys("Down", "Return", "Return");
-			ByteBuffer in = await(reply);
-			assertEquals(2, in.getShort());
-			assertEquals(24, in.get());
-		} finally {
-			escape(reply);
-		}
+		ByteBuffer in = answer("Pick a probe", w -> keys("Down", "Return", "Return"),
+				"w:1", "w:1", "l:3", "s:\"Pick a probe\"", "w:2", "s:TAlpha", "s:TBeta", "s:FGamma");
+		assertEquals(2, in.getShort());
+		assertEquals(24, in.get());
 	}
 
 	@Test
 	public void powerDialogClosesOnOkWithHeaderOnlyReply() throws Exception {
-		Future<ByteBuffer> reply = sendLater("w:2", "w:1", "s:\"Power Cycle\"", "s:\"Turn the power off and on.\"", "w:2");
-		try {
-			window("Power Cycle");
-			keys("Return");
-			assertEquals(23, await(reply).limit());
-		} finally {
-			escape(reply);
-		}
+		ByteBuffer in = answer("Power Cycle", w -> keys("Return"), "w:2", "w:1", "s:\"Power Cycle\"", "s:\"Turn the power off and on.\"", "w:2");
+		assertEquals(23, in.limit());
 	}
 
 	@Test
 	public void inputQueryRepliesTypedText() throws Exception {
-		Future<ByteBuffer> reply = sendLater("w:3", "w:1", "s:\"Probe Address\"", "s:\"IP address:\"", "s:10.0.0.1");
-		try {
-			window("Probe Address");
+		ByteBuffer in = answer("Probe Address", w -> {
 			keys("ctrl+a");
 			type("192.168.1.7");
 			keys("Return");
-			ByteBuffer in = await(reply);
-			assertEquals("192.168.1.7", string(in));
-			assertEquals(-1, in.get());
-		} finally {
-			escape(reply);
-		}
+		}, "w:3", "w:1", "s:\"Probe Address\"", "s:\"IP address:\"", "s:10.0.0.1");
+		assertEquals("192.168.1.7", string(in));
+		assertEquals(-1, in.get());
 	}
 
 	@Test
@@ -128,14 +112,7 @@ public class Dialogs1IT {
 	}
 
 	private static int message(String title, String buttons, String type, String... keys) throws Exception {
-		Future<ByteBuffer> reply = sendLater("w:4", "w:1", "s:\"Erase the flash?\"", buttons, type);
-		try {
-			window(title);
-			keys(keys);
-			return await(reply).getShort();
-		} finally {
-			escape(reply);
-		}
+		return answer(title, w -> keys(keys), "w:4", "w:1", "s:\"Erase the flash?\"", buttons, type).getShort();
 	}
 
 	/** Request fields of the advanced programming options in the layout of each version. */
@@ -155,8 +132,4 @@ public class Dialogs1IT {
 		return f.toArray(new String[0]);
 	}
 
-	private static void escape(Future<?> reply) throws Exception {
-		if (!reply.isDone())
-			keys("Escape");
-	}
 }

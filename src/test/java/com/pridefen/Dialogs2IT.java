@@ -1,6 +1,7 @@
 package com.pridefen;
 
 import static com.pridefen.Workbench.DIR;
+import static com.pridefen.Workbench.answer;
 import static com.pridefen.Workbench.await;
 import static com.pridefen.Workbench.click;
 import static com.pridefen.Workbench.keys;
@@ -26,23 +27,6 @@ import org.junit.Test;
 
 /** RS08 ports (8), cycles (9), HCS08 ports (10), input window (16), programming status (20), open URL (22), open view (23). */
 public class Dialogs2IT {
-
-	interface Steps {
-		void answer(String window) throws Exception;
-	}
-
-	/** Sends the request, answers its dialog, presses Escape on it if that fails, and returns the reply. */
-	static ByteBuffer answer(String title, Steps steps, List<String> request) throws Exception {
-		Future<ByteBuffer> reply = sendLater(request.toArray(new String[0]));
-		String window = window(title);
-		try {
-			steps.answer(window);
-			return await(reply);
-		} finally {
-			if (!reply.isDone())
-				keys("Escape");
-		}
-	}
 
 	static boolean visible(String title) throws Exception {
 		return new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", title).start().waitFor() == 0;
@@ -70,7 +54,7 @@ public class Dialogs2IT {
 			keys("Tab", "ctrl+a");
 			type("c");
 			keys("Tab", "space"); // Ok
-		}, request);
+		}, request.toArray(new String[0]));
 		assertEquals(0, r.get());
 		strings(r, "27", "c", "33", "4", "AB");
 	}
@@ -88,7 +72,7 @@ public class Dialogs2IT {
 			keys("ctrl+a");
 			type("5e");
 			keys("Escape");
-		}, request);
+		}, request.toArray(new String[0]));
 		assertEquals(1, r.get());
 		values[0] = "5e";
 		strings(r, values);
@@ -102,8 +86,8 @@ public class Dialogs2IT {
 			keys("Tab", "ctrl+a");
 			type("3"); // under the minimum 10
 			keys("Tab", "Return"); // Ok
-		}, List.of("w:16", "w:1", "s:Trim-Inputs", "s:Header", "w:2", "z:true", "s:1.50", "s:Voltage", "s:V", "s:5", "s:0",
-				"z:true", "s:100", "s:Freq", "s:kHz", "s:200", "s:10"));
+		}, "w:16", "w:1", "s:Trim-Inputs", "s:Header", "w:2", "z:true", "s:1.50", "s:Voltage", "s:V", "s:5", "s:0",
+				"z:true", "s:100", "s:Freq", "s:kHz", "s:200", "s:10");
 		assertEquals(16, r.getShort());
 		assertEquals(1, r.getShort());
 		assertEquals(2, r.get());

@@ -1,52 +1,19 @@
 package com.pridefen;
 
-import static com.pridefen.Workbench.await;
+import static com.pridefen.Workbench.answer;
 import static com.pridefen.Workbench.click;
 import static com.pridefen.Workbench.keys;
-import static com.pridefen.Workbench.run;
-import static com.pridefen.Workbench.sendLater;
 import static com.pridefen.Workbench.string;
 import static com.pridefen.Workbench.type;
-import static com.pridefen.Workbench.window;
 import static org.junit.Assert.assertEquals;
 
 import java.nio.ByteBuffer;
-import java.util.concurrent.Future;
 import java.util.stream.Stream;
 
 import org.junit.Test;
 
 /** Add Ethernet IP (11), ask program flash (13), connection assistant (17), unsecure window (26). */
 public class Dialogs3IT {
-
-	interface Steps {
-		void answer(String window) throws Exception;
-	}
-
-	/** Sends the request, answers its dialog, closes the dialog if that fails, and returns the reply. */
-	static ByteBuffer answer(String title, Steps steps, String... request) throws Exception {
-		Future<ByteBuffer> reply = sendLater(request);
-		String window = window(title);
-		try {
-			steps.answer(window);
-			return await(reply);
-		} finally {
-			if (!reply.isDone())
-				closeFromTitleBar(window);
-		}
-	}
-
-	/**
-	 * There is no window manager, so this sends the WM_DELETE_WINDOW message one sends for a title
-	 * bar's close button (xdotool windowclose destroys the X window instead, and SWT never hears).
-	 */
-	static void closeFromTitleBar(String window) throws Exception {
-		run("python3", "-c", String.join("\n", "import ctypes as c, sys", "x = c.CDLL('libX11.so.6')",
-				"x.XOpenDisplay.restype = c.c_void_p; x.XInternAtom.restype = c.c_ulong",
-				"d = c.c_void_p(x.XOpenDisplay(None)); a = lambda n: x.XInternAtom(d, n, 0); w = int(sys.argv[1])",
-				"e = (c.c_long * 24)(33, 0, 1, 0, w, a(b'WM_PROTOCOLS'), 32, a(b'WM_DELETE_WINDOW'))",
-				"x.XSendEvent(d, c.c_ulong(w), 0, 0, e); x.XFlush(d)"), window);
-	}
 
 	static void header(ByteBuffer r, int dialog, int version) {
 		assertEquals(dialog, r.getShort());
@@ -77,7 +44,7 @@ public class Dialogs3IT {
 		header(r, 11, 1);
 		bytes(r, 2);
 		assertEquals("192.168.1.20", string(r));
-		r = answer(IP, Dialogs3IT::closeFromTitleBar, "w:11", "w:1", "b:0", "b:0");
+		r = answer(IP, Workbench::closeFromTitleBar, "w:11", "w:1", "b:0", "b:0");
 		header(r, 11, 1);
 		bytes(r, 0, 0);
 	}
@@ -88,7 +55,7 @@ public class Dialogs3IT {
 		ByteBuffer r = answer(title, w -> keys("Return"), "w:13", "w:1");
 		header(r, 13, 1);
 		bytes(r, -1);
-		r = answer(title, Dialogs3IT::closeFromTitleBar, "w:13", "w:1");
+		r = answer(title, Workbench::closeFromTitleBar, "w:13", "w:1");
 		header(r, 13, 1);
 		bytes(r, 0);
 	}
@@ -101,7 +68,7 @@ public class Dialogs3IT {
 		}, "w:26", "w:1", "s:\"Unsecure Device\"", "s:\"Enter the key\"", "s:0123456789ABCDEF");
 		assertEquals("FFFFEEEEDDDDcccc", string(r));
 		bytes(r, -1);
-		r = answer("Unsecure Device", Dialogs3IT::closeFromTitleBar, "w:26", "w:1", "s:\"Unsecure Device\"", "s:\"Enter the key\"",
+		r = answer("Unsecure Device", Workbench::closeFromTitleBar, "w:26", "w:1", "s:\"Unsecure Device\"", "s:\"Enter the key\"",
 				"s:1111222233334444");
 		assertEquals("1111222233334444", string(r));
 		bytes(r, 0);

@@ -101,4 +101,33 @@ public class Workbench {
 	public static void screenshot(String name) throws Exception {
 		run("import", "-window", "root", new File(DIR, name + ".png").getPath());
 	}
+
+	public interface Steps {
+		void answer(String window) throws Exception;
+	}
+
+	/** Sends the request, answers its dialog, closes the dialog if that fails, and returns the reply. */
+	public static ByteBuffer answer(String title, Steps steps, String... request) throws Exception {
+		Future<ByteBuffer> reply = sendLater(request);
+		String window = window(title);
+		try {
+			steps.answer(window);
+			return await(reply);
+		} finally {
+			if (!reply.isDone())
+				closeFromTitleBar(window);
+		}
+	}
+
+	/**
+	 * There is no window manager, so this sends the WM_DELETE_WINDOW message one sends for a title
+	 * bar's close button (xdotool windowclose destroys the X window instead, and SWT never hears).
+	 */
+	public static void closeFromTitleBar(String window) throws Exception {
+		run("python3", "-c", String.join("\n", "import ctypes as c, sys", "x = c.CDLL('libX11.so.6')",
+				"x.XOpenDisplay.restype = c.c_void_p; x.XInternAtom.restype = c.c_ulong",
+				"d = c.c_void_p(x.XOpenDisplay(None)); a = lambda n: x.XInternAtom(d, n, 0); w = int(sys.argv[1])",
+				"e = (c.c_long * 24)(33, 0, 1, 0, w, a(b'WM_PROTOCOLS'), 32, a(b'WM_DELETE_WINDOW'))",
+				"x.XSendEvent(d, c.c_ulong(w), 0, 0, e); x.XFlush(d)"), window);
+	}
 }
