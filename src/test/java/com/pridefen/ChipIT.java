@@ -292,7 +292,7 @@ public class ChipIT {
 			Workbench.click(dialog, 292, 343);
 		} finally {
 			settle();
-			if (new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "Signal List").start().waitFor() == 0) {
+			if (Workbench.visible("Signal List")) {
 				window("Signal List");
 				keys("Escape");
 			}

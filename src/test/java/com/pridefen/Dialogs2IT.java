@@ -10,6 +10,7 @@ import static com.pridefen.Workbench.send;
 import static com.pridefen.Workbench.sendLater;
 import static com.pridefen.Workbench.string;
 import static com.pridefen.Workbench.type;
+import static com.pridefen.Workbench.visible;
 import static com.pridefen.Workbench.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,10 +28,6 @@ import org.junit.Test;
 
 /** RS08 ports (8), cycles (9), HCS08 ports (10), input window (16), programming status (20), open URL (22), open view (23). */
 public class Dialogs2IT {
-
-	static boolean visible(String title) throws Exception {
-		return new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", title).start().waitFor() == 0;
-	}
 
 	static void strings(ByteBuffer r, String... values) {
 		for (String value : values)

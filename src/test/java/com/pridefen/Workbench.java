@@ -76,6 +76,11 @@ public class Workbench {
 		return out.trim();
 	}
 
+	/** Whether a window whose title matches is showing now. */
+	public static boolean visible(String title) throws Exception {
+		return new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", title).start().waitFor() == 0;
+	}
+
 	/** Waits for a visible window whose title matches, focuses it and returns its id. */
 	public static String window(String title) throws Exception {
 		String id = run("timeout", "30", "xdotool", "search", "--sync", "--onlyvisible", "--name", title).split("\\s+")[0];
