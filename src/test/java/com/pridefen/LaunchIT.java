@@ -47,22 +47,43 @@ public class LaunchIT {
 	}
 
 	static void importAndRun() throws Exception {
-		if (!LAUNCH.exists()) { // File > Import > Existing Projects, copied into the workspace
+		File project = LAUNCH.getParentFile(); // File > Import > Existing Projects, from the workspace folder
+		File imported = new File(DIR, "workspace/.metadata/.plugins/org.eclipse.core.resources/.projects/engine-launch");
+		if (project.mkdirs())
+			for (String name : new String[] { ".project", "engine.launch" })
+				Files.copy(new File("samples/engine-launch", name).toPath(), new File(project, name).toPath());
+		until(imported::exists, "import", () -> {
 			window("^workspace");
 			press("alt+f", "i");
 			window("^Import");
 			type("Existing Projects");
-			press("alt+n");
-			type(new File("samples/engine-launch").getAbsolutePath());
-			press("Tab", "alt+c", "alt+f");
-			await(LAUNCH::exists);
+			press("alt+n", "ctrl+a");
+			type(project.getPath());
+			press("Tab", "alt+f");
+		});
+		until(() -> !string(projectPath("engine").position(27)).isEmpty(), "run", () -> {
+			window("^workspace");
+			press("alt+r", "Right", "e");
+			window("^External Tools Configurations");
+			type("engine");
+			press("Down", "End", "Return"); // into the tree, to Program > engine, Run
+		});
+	}
+
+	/** Does the steps again, up to three times, while the check fails: a key is lost while a dialog is busy. */
+	static void until(Check done, String name, Steps steps) throws Exception {
+		for (int attempt = 1; !done.ok(); attempt++) {
+			if (attempt > 1) {
+				Workbench.screenshot(name + attempt);
+				keys("Escape", "Escape");
+			}
+			assertTrue(name + " failed", attempt <= 3);
+			try {
+				steps.run();
+				await(done, 60);
+			} catch (AssertionError windowNotShown) {
+			}
 		}
-		window("^workspace");
-		press("alt+r", "Right", "e");
-		window("^External Tools Configurations");
-		type("engine");
-		press("Down", "End", "Return"); // into the tree, to Program > engine, Run
-		await(() -> !string(projectPath("engine").position(27)).isEmpty());
 	}
 
 	/** The launched stand-in took the server's one callback slot: give it back to the fixture's engine. */
@@ -129,8 +150,16 @@ public class LaunchIT {
 	}
 
 	static void await(Check check) throws Exception {
-		for (int i = 0; i < 60 && !check.ok(); i++)
-			Thread.sleep(500);
+		await(check, 60);
 		assertTrue(check.ok());
+	}
+
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	static void await(Check check, int halfSeconds) throws Exception {
+		for (int i = 0; i < halfSeconds && !check.ok(); i++)
+			Thread.sleep(500);
 	}
 }
