@@ -98,32 +98,47 @@ public class ChipIT {
 		run(c.toArray(new String[0]));
 	}
 
+	/** The left-most, top-most pixel of the colour above the given height in a new screenshot, or null. */
+	static Point find(String shot, int rgb, int height) throws Exception {
+		Workbench.screenshot(shot);
+		BufferedImage image = ImageIO.read(new File(Workbench.DIR, shot + ".png"));
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < Math.min(height, image.getHeight()); y++)
+				if ((image.getRGB(x, y) & 0xFFFFFF) == rgb)
+					return new Point(x, y);
+		return null;
+	}
+
 	/** Screen position of pin 1's direction image: the left-most, top-most pixel of its border colour. */
 	static Point findPin1() throws Exception {
 		for (int tries = 0; tries < 20; tries++, Thread.sleep(500)) {
-			Workbench.screenshot("chip");
-			BufferedImage shot = ImageIO.read(new File(Workbench.DIR, "chip.png"));
-			for (int x = 0; x < shot.getWidth(); x++)
-				for (int y = 0; y < shot.getHeight(); y++)
-					if ((shot.getRGB(x, y) & 0xFFFFFF) == 0x8C4545)
-						return new Point(x, y);
+			Point found = find("chip", 0x8C4545, Integer.MAX_VALUE);
+			if (found != null)
+				return found;
 		}
 		throw new AssertionError("pin 1 not drawn");
 	}
 
-	/** Shows the chip view with the eight pins drawn and pin 1 found. */
-	static void showChip() throws Exception {
-		assertEquals(1234, send("w:23", "w:1", "s:chipView").getShort());
+	/** Shows the view with the eight pins sent to it. */
+	static void show(String view) throws Exception {
+		assertEquals(1234, send("w:23", "w:1", "s:" + view).getShort());
 		assertEquals("21 1 0", read(send(request(2, 2, ALL)), "www"));
 		settle();
+	}
+
+	/** Shows the chip view with the eight pins drawn and pin 1 found. */
+	static void showChip() throws Exception {
+		show("chipView");
 		pin1 = findPin1();
 	}
 
-	/** Shows the signal view with the signals of the eight pins. */
-	static void showSignals() throws Exception {
-		assertEquals(1234, send("w:23", "w:1", "s:signalView").getShort());
-		assertEquals("21 1 0", read(send(request(2, 2, ALL)), "www"));
-		settle();
+	/** The displayed-pins reply's state of pin 4 (LED). */
+	static String pin4() throws Exception {
+		ByteBuffer in = send(request(2, 10));
+		assertEquals("21 1 8 8", read(in, "wwww"));
+		for (int pin = 1; pin < 4; pin++)
+			read(in, "zlbbbllls");
+		return read(in, "zlbbbllls");
 	}
 
 	/**
@@ -226,7 +241,7 @@ public class ChipIT {
 
 	@Test
 	public void signalViewSearchSortAndEditsComeBack() throws Exception {
-		showSignals();
+		show("signalView");
 		try {
 			// Sorted by pin number, ascending: RX first. Its name edited as it was still comes back.
 			clickAt(origin.x + 54, origin.y + 55);
@@ -274,16 +289,10 @@ public class ChipIT {
 
 	@Test
 	public void shownSignalsComeBackAsDisplayedPins() throws Exception {
-		showSignals();
-		Workbench.screenshot("signals");
-		BufferedImage shot = ImageIO.read(new File(Workbench.DIR, "signals.png"));
-		Point button = null;
-		for (int x = 0; x < shot.getWidth() && button == null; x++)
-			for (int y = 0; y < origin.y && button == null; y++)
-				if ((shot.getRGB(x, y) & 0xFFFFFF) == 0x458C45)
-					button = new Point(x + 6, y + 6);
+		show("signalView");
+		Point button = find("signals", 0x458C45, origin.y);
 		assertTrue("no Show Signals button", button != null);
-		clickAt(button.x, button.y);
+		clickAt(button.x + 6, button.y + 6);
 		String dialog = window("Signal List");
 		try {
 			// LED (PTA3), the first signal not displayed, moved to the displayed list; then OK.
@@ -298,18 +307,10 @@ public class ChipIT {
 			}
 		}
 		String led = "true 104 1 0 0 0 330 0 LED";
-		ByteBuffer in = send(request(2, 10));
-		assertEquals("21 1 8 8", read(in, "wwww"));
-		for (int pin = 1; pin < 4; pin++)
-			read(in, "zlbbbllls");
-		assertEquals(led, read(in, "zlbbbllls"));
+		assertEquals(led, pin4());
 		// A pin update, which says not displayed, keeps the choice.
 		assertEquals("21 1 0", read(send(request(2, 3, 4)), "www"));
 		settle();
-		in = send(request(2, 10));
-		read(in, "wwww");
-		for (int pin = 1; pin < 4; pin++)
-			read(in, "zlbbbllls");
-		assertEquals(led, read(in, "zlbbbllls"));
+		assertEquals(led, pin4());
 	}
 }

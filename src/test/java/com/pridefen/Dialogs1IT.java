@@ -2,12 +2,15 @@ package com.pridefen;
 
 import static com.pridefen.Workbench.answer;
 import static com.pridefen.Workbench.await;
+import static com.pridefen.Workbench.bytes;
 import static com.pridefen.Workbench.click;
+import static com.pridefen.Workbench.header;
 import static com.pridefen.Workbench.keys;
 import static com.pridefen.Workbench.send;
 import static com.pridefen.Workbench.sendLater;
 import static com.pridefen.Workbench.string;
 import static com.pridefen.Workbench.type;
+import static com.pridefen.Workbench.visible;
 import static com.pridefen.Workbench.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,9 +73,8 @@ public class Dialogs1IT {
 			type("1G2");
 			click(id, 385, 609);
 			ByteBuffer in = await(reply);
-			assertEquals(5, in.getShort());
-			assertEquals(3, in.getShort());
-			assertEquals(2, in.get());
+			header(in, 5, 3);
+			bytes(in, 2);
 			in.position(in.limit() - 5);
 			assertEquals(-1, in.get());
 			assertEquals("$12", string(in));
@@ -108,7 +110,7 @@ public class Dialogs1IT {
 		window("Firmware Update");
 		assertEquals(-1, send("w:7", "w:1", "b:1", "s:\"Updating... 50%\"").get());
 		assertEquals(-1, send("w:7", "w:1", "b:2", "z:true", "b:1", "s:Done", "s:1.25").get());
-		assertEquals(1, new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "Firmware Update").start().waitFor());
+		assertFalse(visible("Firmware Update"));
 	}
 
 	private static int message(String title, String buttons, String type, String... keys) throws Exception {

@@ -3,12 +3,14 @@ package com.pridefen;
 import static com.pridefen.Workbench.DIR;
 import static com.pridefen.Workbench.answer;
 import static com.pridefen.Workbench.await;
+import static com.pridefen.Workbench.bytes;
 import static com.pridefen.Workbench.click;
+import static com.pridefen.Workbench.header;
 import static com.pridefen.Workbench.keys;
 import static com.pridefen.Workbench.run;
 import static com.pridefen.Workbench.send;
 import static com.pridefen.Workbench.sendLater;
-import static com.pridefen.Workbench.string;
+import static com.pridefen.Workbench.strings;
 import static com.pridefen.Workbench.type;
 import static com.pridefen.Workbench.visible;
 import static com.pridefen.Workbench.window;
@@ -28,12 +30,6 @@ import org.junit.Test;
 
 /** RS08 ports (8), cycles (9), HCS08 ports (10), input window (16), programming status (20), open URL (22), open view (23). */
 public class Dialogs2IT {
-
-	static void strings(ByteBuffer r, String... values) {
-		for (String value : values)
-			assertEquals(value, string(r));
-		assertEquals(0, r.remaining());
-	}
 
 	/** One row a name, a value and an enabled flag, as the RS08 and HCS08 requests send them. */
 	static void rows(List<String> request, String[] values, int enabled) {
@@ -85,10 +81,8 @@ public class Dialogs2IT {
 			keys("Tab", "Return"); // Ok
 		}, "w:16", "w:1", "s:Trim-Inputs", "s:Header", "w:2", "z:true", "s:1.50", "s:Voltage", "s:V", "s:5", "s:0",
 				"z:true", "s:100", "s:Freq", "s:kHz", "s:200", "s:10");
-		assertEquals(16, r.getShort());
-		assertEquals(1, r.getShort());
-		assertEquals(2, r.get());
-		assertEquals(0, r.get());
+		header(r, 16, 1);
+		bytes(r, 2, 0);
 		strings(r, "5.00", "10.00");
 	}
 
@@ -125,11 +119,9 @@ public class Dialogs2IT {
 			assertFalse("the update waits for the abort button", failed.isDone());
 			click(window, 27, 20); // Abort
 			r = await(failed);
-			assertEquals(-1, r.get());
-			assertEquals(-1, r.get()); // abort requested
+			bytes(r, -1, -1); // abort requested
 			r = send("w:20", "w:1", "b:3");
-			assertEquals(0, r.get());
-			assertEquals(-1, r.get());
+			bytes(r, 0, -1);
 		} finally {
 			send("w:20", "w:1", "b:2"); // closes the window
 		}

@@ -1,9 +1,12 @@
 package com.pridefen;
 
 import static com.pridefen.Workbench.answer;
+import static com.pridefen.Workbench.bytes;
 import static com.pridefen.Workbench.click;
+import static com.pridefen.Workbench.header;
 import static com.pridefen.Workbench.keys;
 import static com.pridefen.Workbench.string;
+import static com.pridefen.Workbench.strings;
 import static com.pridefen.Workbench.type;
 import static org.junit.Assert.assertEquals;
 
@@ -14,16 +17,6 @@ import org.junit.Test;
 
 /** Add Ethernet IP (11), ask program flash (13), connection assistant (17), unsecure window (26). */
 public class Dialogs3IT {
-
-	static void header(ByteBuffer r, int dialog, int version) {
-		assertEquals(dialog, r.getShort());
-		assertEquals(version, r.getShort());
-	}
-
-	static void bytes(ByteBuffer r, int... values) {
-		for (int value : values)
-			assertEquals(value, r.get());
-	}
 
 	static final String IP = "Specify Cyclone PRO IP Address", CA = "Connection Assistant";
 
@@ -97,9 +90,7 @@ public class Dialogs3IT {
 		}, assistant(2, "HCS08", "TraceLink", "z:false", "z:false", "s:128", "s:250", "s:500"));
 		header(r, 17, 2);
 		bytes(r, 2, 1, 0, -1, 0);
-		assertEquals("128", string(r));
-		assertEquals("250", string(r));
-		assertEquals("500", string(r));
+		strings(r, "128", "250", "500");
 	}
 
 	@Test
@@ -123,8 +114,6 @@ public class Dialogs3IT {
 				assistant(2, "HCS12X", "Cyclone PRO", "z:true", "z:true", "s:255", "s:10", "s:20"));
 		header(r, 17, 2);
 		bytes(r, 2, 1, 0, -1, -1);
-		assertEquals("255", string(r));
-		assertEquals("10", string(r));
-		assertEquals("20", string(r));
+		strings(r, "255", "10", "20");
 	}
 }

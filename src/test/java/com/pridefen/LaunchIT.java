@@ -10,7 +10,6 @@ import static com.pridefen.Workbench.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.pridefen.corePlugin.pickListHelper;
 import com.pridefen.engine.Engine;
 
 import java.io.File;
@@ -90,8 +89,7 @@ public class LaunchIT {
 	@AfterClass
 	public static void restoreCallback() throws Exception {
 		Engine e = engine();
-		String ior = Files.readString(new File(DIR, "pridefen.ior").toPath()).trim();
-		pickListHelper.narrow(e._orb().string_to_object(ior)).registerCallback(e._this());
+		e.server.registerCallback(e._this());
 	}
 
 	@Test

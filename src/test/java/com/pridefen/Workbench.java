@@ -1,5 +1,6 @@
 package com.pridefen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pridefen.engine.Engine;
@@ -62,6 +63,24 @@ public class Workbench {
 		byte[] text = new byte[in.get() & 0xFF];
 		in.get(text);
 		return new String(text, StandardCharsets.ISO_8859_1);
+	}
+
+	/** The reply's dialog number and version words. */
+	public static void header(ByteBuffer in, int dialog, int version) {
+		assertEquals(dialog, in.getShort());
+		assertEquals(version, in.getShort());
+	}
+
+	public static void bytes(ByteBuffer in, int... values) {
+		for (int value : values)
+			assertEquals(value, in.get());
+	}
+
+	/** The strings, and nothing after them. */
+	public static void strings(ByteBuffer in, String... values) {
+		for (String value : values)
+			assertEquals(value, string(in));
+		assertEquals(0, in.remaining());
 	}
 
 	public static <T> T await(Future<T> reply) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.pridefen.Workbench;
 import com.pridefen.engine.Engine;
 
 import java.nio.ByteBuffer;
@@ -25,11 +26,7 @@ public class JLinkTest {
 		assertEquals(1, in.get());
 		assertEquals(23 + 1 + NOTICE.length(), in.getInt());
 		assertEquals(~0x01020304, in.getInt());
-		in.position(23);
-		assertEquals(NOTICE.length(), in.get());
-		byte[] text = new byte[NOTICE.length()];
-		in.get(text);
-		assertEquals(NOTICE, new String(text));
+		assertEquals(NOTICE, Workbench.string(in.position(23)));
 	}
 
 	@Test

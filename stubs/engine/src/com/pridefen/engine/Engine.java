@@ -41,7 +41,8 @@ public class Engine extends MyCallbackPOA {
 	/** Every callBack value received, for whoever waits on them. */
 	public final BlockingQueue<Integer> callbacks = new LinkedBlockingQueue<Integer>();
 
-	private final pickList server;
+	/** The plug-in's server, found through the IOR file. */
+	public final pickList server;
 	private int packetNumber = 0;
 
 	public Engine(String iorFile) throws Exception {
