@@ -141,6 +141,13 @@ public class ChipIT {
 		return read(in, "zlbbbllls");
 	}
 
+	/** A pin update of LED (pin 4) alone, with the value given. */
+	static String[] led(int value) {
+		String[] r = request(2, 3, 4);
+		r[Arrays.asList(r).indexOf("s:LED") - 1] = "b:" + value;
+		return r;
+	}
+
 	/**
 	 * Clicks a signal table cell: columns are 100 pixels wide, rows 23 high under the header. The
 	 * pause keeps a click on the cell just edited from making a double click.
@@ -151,13 +158,18 @@ public class ChipIT {
 		settle();
 	}
 
-	@BeforeClass
-	public static void openViews() throws Exception {
-		assertEquals(1234, send("w:23", "w:1", "s:signalView").getShort());
-		assertEquals(1234, send("w:23", "w:1", "s:chipView").getShort());
+	/** Opens the view and sends it the eight pins. */
+	static void open(String view) throws Exception {
+		assertEquals(1234, send("w:23", "w:1", "s:" + view).getShort());
 		// The first request after a view opens gets the update-all reply (1) and its body is left unread.
 		for (int i = 0; i < 3 && !read(send(request(2, 2, ALL)), "www").equals("21 1 0"); i++);
 		settle();
+	}
+
+	@BeforeClass
+	public static void openViews() throws Exception {
+		assertEquals(1234, send("w:23", "w:1", "s:signalView").getShort());
+		open("chipView");
 		pin1 = findPin1();
 		if (pin1.y > 300) {
 			// The views open in the bottom stack, too small for chip and control window: maximize it.
@@ -312,5 +324,25 @@ public class ChipIT {
 		assertEquals("21 1 0", read(send(request(2, 3, 4)), "www"));
 		settle();
 		assertEquals(led, pin4());
+		// So does one that names every pin, and LED's new value comes back after it.
+		assertEquals("21 1 0", read(send(request(2, 3, ALL)), "www"));
+		assertEquals("21 1 0", read(send(led(1)), "www"));
+		settle();
+		assertEquals("true 104 1 0 1 0 330 0 LED", pin4());
+	}
+
+	@Test
+	public void pinUpdateComesBackWithTheSignalViewClosed() throws Exception {
+		show("chipView");
+		send("w:23", "w:1", "s:signalView");
+		window("^workspace");
+		keys("alt+minus", "c"); // the view's menu: Close
+		try {
+			assertEquals("21 1 0", read(send(led(1)), "www"));
+			settle();
+			assertEquals("false 104 1 0 1 0 330 0 LED", pin4());
+		} finally {
+			open("signalView");
+		}
 	}
 }

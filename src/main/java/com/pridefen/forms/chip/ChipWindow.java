@@ -113,12 +113,15 @@ public class ChipWindow implements Runnable
                   case 8:
                   case 9:
                   {
-                     // Each pin's data is stored first. Then only the parts named by its pin
-                     // command are redrawn: 0 redraws all three, 1 direction, 2 value, 4 name. Any
-                     // other code stores the data without a redraw.
+                     // Each pin's data is stored first, in the pin and in the chip's data that the
+                     // displayed-pins reply reads, keeping the pin's displayed state. Then only the
+                     // parts named by its pin command are redrawn: 0 redraws all three, 1 direction,
+                     // 2 value, 4 name. Any other code stores the data without a redraw.
                      for (int pinIdx = 0; pinIdx < chipCommand.getPinCommands().length; pinIdx++)
                      {
                         int pinNum = chipData.getPinData()[pinIdx].getNumber() - 1;
+                        chipData.getPinData()[pinIdx].setDisplayed(chip.getData().getPinData(pinNum + 1).isDisplayed());
+                        chip.getData().setPinData(pinNum + 1, chipData.getPinData()[pinIdx]);
                         chip.getPin(pinNum).setPinData(chipData.getPinData()[pinIdx]);
                         // The control window is overwritten for every pin, so the last pin in the
                         // command keeps its value and direction.

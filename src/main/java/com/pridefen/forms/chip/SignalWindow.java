@@ -61,8 +61,9 @@ public class SignalWindow implements Runnable {
 				command = chipCommandQueue.remove();
 				chipData = this.chipDataQueue.remove();
 				
-				// The whole database is replaced only when the command redraws every pin.
-				if (command.getNumOfPinsToRedraw() == chipData.getNumOfPins())
+				// The whole database is replaced only when update all (5) redraws every pin. Pin
+				// updates keep it, so each pin keeps its displayed state and the chip window shares it.
+				if (command.getCommand() == 5 && command.getNumOfPinsToRedraw() == chipData.getNumOfPins())
 					chipDatabase = chipData;
 				
 				semaphore.release();
