@@ -83,11 +83,14 @@ public class Dialogs3IT {
 	}
 
 	@Test
-	public void connectionAssistantPowerGroupServesATraceLinkOnAnS08() throws Exception {
+	public void connectionAssistantPowerGroupServesATraceLinkChosenOnAnS08() throws Exception {
+		String[] request = assistant(2, "HCS08", "TraceLink", "z:false", "z:false", "s:128", "s:250", "s:500");
+		request[7] = "b:0"; // USB Multilink first
 		ByteBuffer r = answer(CA, w -> {
-			keys("Tab", "Tab", "Tab", "Tab", "Tab", "space"); // ticks "Provide power to target"
+			// TraceLink chosen: the boxes show the stored flags; "Provide power to target" ticked
+			keys("Down", "Tab", "Tab", "Tab", "Tab", "Tab", "space");
 			click(w, 31, 117); // Retry
-		}, assistant(2, "HCS08", "TraceLink", "z:false", "z:false", "s:128", "s:250", "s:500"));
+		}, request);
 		header(r, 17, 2);
 		bytes(r, 2, 1, 0, -1, 0);
 		strings(r, "128", "250", "500");

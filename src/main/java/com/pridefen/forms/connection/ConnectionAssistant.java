@@ -299,6 +299,10 @@ public class ConnectionAssistant implements Runnable {
 							cyclonePowerGroup.enable(true);
 						else
 							cyclonePowerGroup.enable(false);
+						// As on create and update, the stored flags are applied after enable(), so
+						// the checkboxes show what the reply sends.
+						cyclonePowerGroup.setDoPowerOffOnExit(doPowerOffOnExit);
+						cyclonePowerGroup.setDoProvidePower(doProvidePower);
 					} else {
 						// The frequency list also reloads and resets to defaultBdmFrequency.
 						bdmSpeedGroup.setBdmFrequencies(interfaces[comboInterface.getSelectionIndex()].getBdmShiftFrequencies());
