@@ -61,18 +61,17 @@ public class FirmwareUpdate implements Runnable
 			shell.update();
 			shell.setActive(); 
 		}
-    	// The final state is painted, then held for one second. The update() calls force the
-    	// repaint first, because sleeping blocks the display thread.
+    	// The final state is held for one second, then the form closes. The event loop runs
+    	// during the hold, so the final state is painted.
     	if(javaFirmUpCmd == 2){
   			setBkgColor(bkgColor); 
 			interfaceDetectedLabel.setText(interfaceDetectedString);
 			curVerLabel.setText(currentVersion);
 			shell.update();
 			shell.setActive();
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {			}
-    		close();
+			disp.timerExec(1000, this::close);
+			while(!shell.isDisposed())
+				if(!disp.readAndDispatch()) disp.sleep();
     	}
     }    
 
@@ -83,7 +82,7 @@ public class FirmwareUpdate implements Runnable
 	
     /**
      * 1 gives green, 2 gives maroon, and any other value gives the default gray. The update()
-     * calls repaint at once instead of waiting for the event loop.
+     * calls ask for the repaint at once; under GTK it is drawn when the event loop runs.
      */
     private void setBkgColor(short bkgColor){
 		Color defaultColor = new Color(disp, JFS.BACKGROUND_GRAY);
