@@ -120,8 +120,7 @@ public class ChipWindow implements Runnable
                      for (int pinIdx = 0; pinIdx < chipCommand.getPinCommands().length; pinIdx++)
                      {
                         int pinNum = chipData.getPinData()[pinIdx].getNumber() - 1;
-                        chipData.getPinData()[pinIdx].setDisplayed(chip.getData().getPinData(pinNum + 1).isDisplayed());
-                        chip.getData().setPinData(pinNum + 1, chipData.getPinData()[pinIdx]);
+                        chip.getData().updatePinData(chipData.getPinData()[pinIdx]);
                         chip.getPin(pinNum).setPinData(chipData.getPinData()[pinIdx]);
                         // The control window is overwritten for every pin, so the last pin in the
                         // command keeps its value and direction.

@@ -106,13 +106,8 @@ public class SignalWindow implements Runnable {
 							
 							// The displayed flag comes from the current database so an update
 							// keeps each signal's shown or hidden state. Each pin number must
-							// already exist there, because getPinData returns null for an unknown
-							// number.
-							boolean tempDisplayValue = this.chipDatabase.getPinData(number).isDisplayed();
-							
-							chipData.getPinData(number).setDisplayed(tempDisplayValue);
-							
-							this.chipDatabase.setPinData(number, chipData.getPinData(number));
+							// already exist there.
+							this.chipDatabase.updatePinData(chipData.getPinData(number));
 							
 							// A signal must already be registered under this pin's ID, added by
 							// command 2 or 5.

@@ -96,6 +96,15 @@ public class ChipData {
 		}
 	}
 	
+	/**
+	 * Stores a pin update under its number, keeping the displayed state of the entry it replaces,
+	 * which must exist (getPinData returns null for an unknown number).
+	 */
+	public void updatePinData(PinData pinData) {
+		pinData.setDisplayed(getPinData(pinData.getNumber()).isDisplayed());
+		setPinData(pinData.getNumber(), pinData);
+	}
+	
 	public PinData[] getPinData() {
 		
 		return allPinData;
