@@ -276,7 +276,8 @@ public class JLink {
 
 	/**
 	 * Handles one request and returns the reply array. The request array is kept as inBuffer, not
-	 * copied. Every exception is printed to standard error and none reaches the caller.
+	 * copied. Every exception is printed to standard error and none reaches the caller, which gets
+	 * null in place of a reply.
 	 */
 	public byte[] doSomethingWithBuffer(byte[] inStream) {
 		try {
@@ -306,9 +307,12 @@ public class JLink {
 
 		} catch (PException e) {
 			e.printStackTrace( System.err );
+			outBuffer = null;
 		} catch (Exception e) {
 			e.printStackTrace( System.err );
+			outBuffer = null;
 		} catch (Throwable e) {
+			outBuffer = null;
 		}
 		return outBuffer;
 	}
@@ -391,7 +395,7 @@ public class JLink {
 		if (inBufferValid != true) {
 			throw new PException("Invalid Buffer");
 		}
-		if (inBufferIndex > inBufferLength) {
+		if (inBufferIndex >= inBufferLength) {
 			throw new PException("Invalid Buffer Length");
 		} else {
 			byteValue = inBuffer[inBufferIndex++];

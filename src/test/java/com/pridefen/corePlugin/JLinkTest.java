@@ -39,10 +39,13 @@ public class JLinkTest {
 	@Test
 	public void badMarkerVersionOrLengthIsRefused() {
 		byte[] good = Engine.packet(1, 1, List.of("w:99"));
-		for (int[] fault : new int[][] { { 0, 0xAB }, { 1, 0x56 }, { 2, 2 }, { 6, 10 }, { 4, 0x20 } }) {
+		// The last length (24) ends the packet inside the dialog word.
+		for (int[] fault : new int[][] { { 0, 0xAB }, { 1, 0x56 }, { 2, 2 }, { 6, 10 }, { 4, 0x20 }, { 6, 24 } }) {
 			byte[] bad = good.clone();
 			bad[fault[0]] = (byte) fault[1];
-			assertNull("fault at " + fault[0], new JLink().doSomethingWithBuffer(bad));
+			JLink link = new JLink();
+			link.doSomethingWithBuffer(good);
+			assertNull("fault at " + fault[0], link.doSomethingWithBuffer(bad));
 		}
 		assertArrayEquals(new byte[] { (byte) 0xBB, 0x66, 1 }, java.util.Arrays.copyOf(new JLink().doSomethingWithBuffer(good), 3));
 	}
