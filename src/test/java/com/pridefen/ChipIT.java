@@ -169,6 +169,9 @@ public class ChipIT {
 	@BeforeClass
 	public static void openViews() throws Exception {
 		assertEquals(1234, send("w:23", "w:1", "s:signalView").getShort());
+		// No chip is built while only the signal view is open: the displayed-pins reply names no pins.
+		send(request(2, 2, ALL));
+		assertEquals("21 1 8 0", read(send(request(2, 10)), "wwww"));
 		open("chipView");
 		pin1 = findPin1();
 		if (pin1.y > 300) {

@@ -722,12 +722,14 @@ public class ProcessWindow
         			{
         				stream.writeWord((short)8);
             			
-        				stream.writeWord((short)chipData.getNumOfPins());
+        				// With no chip built yet (its data may still wait in the queue) no pins are sent.
+        				int numOfPins = (chipWindow.getChip() == null) ? 0 : chipData.getNumOfPins();
+        				stream.writeWord((short)numOfPins);
         				
         				// The pin count comes from this request, but the pin fields come from the
         				// chip currently shown, found through each slot's pin number. Version 1
         				// ends each pin with the module name, later versions with the signal name.
-        				for(int i = 0; i < chipData.getNumOfPins(); i++)
+        				for(int i = 0; i < numOfPins; i++)
             			{
             				int number = chipWindow.getChip().getData().getPinData()[i].getNumber();
             				
