@@ -109,6 +109,9 @@ public class LaunchIT {
 		assertEquals(0x001B0001, reply.getInt());
 		assertEquals("${eclipse_home}/../../stubs/engine/engine.sh", string(reply));
 		assertEquals("", string(reply));
+		reply = send("w:27", "w:1", "s:nosuch", "w:1", "s:org.eclipse.ui.externaltools.ATTR_LOCATION");
+		assertEquals(0x001B0001, reply.getInt());
+		assertEquals("", string(reply));
 	}
 
 	@Test

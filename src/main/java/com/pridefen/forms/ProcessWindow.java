@@ -1703,7 +1703,7 @@ public class ProcessWindow
 	 * LCF write. Command 0 buffers attribute pairs under a configuration name. Command 1 writes
 	 * them into the working copy of a current launch with that name and saves it.
 	 */
-	public boolean processLCFWrite()
+	public synchronized boolean processLCFWrite()
 	{
 		try {
 			
@@ -1778,15 +1778,17 @@ public class ProcessWindow
     	 		}
 
         		// If no buffered entry had that name, lcfData is still the fresh empty object and
-        		// only the save happens.
-        		for(int j=0; j<lcfData.getKeyList().size(); j++)
+        		// only the save happens. With no current launch of that name nothing is written;
+        		// the listener below applies the pairs when such a launch ends.
+        		for(int j=0; (conf != null) && (j<lcfData.getKeyList().size()); j++)
         		{
          			CoreDebug.writeDebug(1, String.format("LCF WRITE: Write - Att Name = %s , Att Value = %s", lcfData.getKey(j).getAttributeName(), lcfData.getKey(j).getValue()));
         			conf.setAttribute(lcfData.getKey(j).getAttributeName(), lcfData.getKey(j).getValue());
         		}
         		
          		CoreDebug.writeDebug(1, "LCF WRITE: Saving Launch");
-    			conf.doSave();
+    			if(conf != null)
+    				conf.doSave();
 			}
         	
         	// Reapply the buffered attributes whenever a matching launch terminates
@@ -1815,14 +1817,18 @@ public class ProcessWindow
 				    			}
 				    		}
 				    		
-				    		for(int i=0; i<lcfDataList.size(); i++)
+				    		// processLCFWrite adds to the same lists on the engine's thread.
+				    		synchronized (ProcessWindow.this)
 				    		{
-				    			if(lcfDataList.get(i).getName().toLowerCase().equals(name.toLowerCase()))
+				    			for(int i=0; i<lcfDataList.size(); i++)
 				    			{
-				    				LCFData lcfData = lcfDataList.get(i);
-				    				for(int j=0; j<lcfData.getKeyList().size(); j++)
-				    		     		conf.setAttribute(lcfData.getKey(j).getAttributeName(), lcfData.getKey(j).getValue());
-				    				conf.doSave();
+				    				if(lcfDataList.get(i).getName().toLowerCase().equals(name.toLowerCase()))
+				    				{
+				    					LCFData lcfData = lcfDataList.get(i);
+				    					for(int j=0; j<lcfData.getKeyList().size(); j++)
+				    			     		conf.setAttribute(lcfData.getKey(j).getAttributeName(), lcfData.getKey(j).getValue());
+				    					conf.doSave();
+				    				}
 				    			}
 				    		}
 				    		return;
@@ -1861,7 +1867,8 @@ public class ProcessWindow
 	
 	/**
 	 * LCF read. Values come back in request order, and an attribute the configuration lacks comes
-	 * back as "". The reply is written only after all names have been read.
+	 * back as "", as does every attribute when no current launch has that name. The reply is
+	 * written only after all names have been read.
 	 */
 	public boolean processLCFRead()
 	{
@@ -1893,7 +1900,7 @@ public class ProcessWindow
     		{
     			String attributeName = stream.readString();
     			
-    			keys[i] = conf.getAttribute(attributeName, "");
+    			keys[i] = (conf == null) ? "" : conf.getAttribute(attributeName, "");
     		}
     		
     		stream.writeWord((short)27); 
