@@ -1589,11 +1589,11 @@ public class ProcessWindow
 			   		Runtime.getRuntime().exec(new String[] { "rundll32", "url.dll,FileProtocolHandler", java.net.URI.create(url).toString() });
 			     } else {
 			   	  String browser = null;
-					// Browsers are tried in list order. The first whose "which" lookup prints
-					// anything is started, and the rest are skipped because browser is then set.
+					// Browsers are tried in list order. The first that the "which" lookup finds
+					// (exit status 0; each lookup is waited for, so its process and streams are
+					// released) is started, and the rest are skipped because browser is then set.
 					for (String b : browsers)
-						if (browser == null && Runtime.getRuntime() .exec(new String[] { "which", b }).getInputStream()
-							.read() != -1)
+						if (browser == null && Runtime.getRuntime() .exec(new String[] { "which", b }).waitFor() == 0)
 			   			Runtime.getRuntime().exec(new String[] { browser = b, url });
 			   	  // The exception lists every candidate, so the message box shows what was tried.
 			   	  if (browser == null)
@@ -1602,9 +1602,11 @@ public class ProcessWindow
 			     } catch (final Exception e2) {
 					  PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
 			   		public void run() {
-						 MessageBox mb = new MessageBox(new Shell());
+						 Shell shell = new Shell();
+						 MessageBox mb = new MessageBox(shell);
 			   		    mb.setMessage("Error attempting to launch web browser" + "\n" + e2.toString());
 			   		    mb.open();
+			   		    shell.dispose();
 			   		}
 			   	  });
 			     }
