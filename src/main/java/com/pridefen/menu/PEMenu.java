@@ -308,6 +308,11 @@ public class PEMenu implements Runnable
         } catch (Exception e)
         {
             e.printStackTrace(System.err);
+            // The failed request is dropped; the ones queued behind it get a run of their own.
+            if (menuQueue.size() != 0)
+            {
+                PlatformUI.getWorkbench().getDisplay().asyncExec(this);
+            }
         } finally
         {
             // If an exception left the permit taken, it is returned so later runs are not blocked.
