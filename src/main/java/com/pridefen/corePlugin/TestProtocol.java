@@ -37,10 +37,12 @@ public class TestProtocol {
 		// SWT widgets must be created on the UI thread.
 		PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
 			public void run() {
-				MessageBox mb = new MessageBox(new Shell());
+				Shell shell = new Shell();
+				MessageBox mb = new MessageBox(shell);
 				mb.setText("Unsecure Window Response");
 				mb.setMessage(String.format("Code = %s , changed = %b", code,changed));
 				mb.open();
+				shell.dispose();
 			}});
 	}
 
@@ -120,9 +122,11 @@ public class TestProtocol {
 	}
 	
 	/**
-	 * Skips the 23-byte reply header: one word, one byte and five longs.
+	 * Starts reading at the reply's first byte and skips its 23-byte header: one word, one byte and
+	 * five longs.
 	 */
 	private static void initializeInBuffer() {
+		idx2 = 0;
 		readWord();
 		readByte();
 		readLong();
@@ -189,7 +193,7 @@ public class TestProtocol {
 	public static int readLong() {
 		int longValue = 0;
 		longValue = (readWord()) << 16;
-		longValue |= (readWord());
+		longValue |= (readWord() & 0xFFFF);
 		return longValue;
 	}
 

@@ -49,6 +49,7 @@ public class debugView extends ViewPart {
 		text.setBackground(white);
 		Font f = new Font(null,new FontData("Courier New",10,SWT.NORMAL));
 		text.setFont(f);
+		text.addDisposeListener(e -> { white.dispose(); f.dispose(); });
 
 		/*Print the buffer Here */
 		text.append(loadString);
