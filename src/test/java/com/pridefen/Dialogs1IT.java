@@ -14,6 +14,7 @@ import static com.pridefen.Workbench.visible;
 import static com.pridefen.Workbench.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -103,6 +104,33 @@ public class Dialogs1IT {
 		}
 	}
 
+	/** Updates keep an ARM device's preserve ranges editable, and a fixed range error no longer shows red. */
+	@Test
+	public void advProgrammingOptionsUpdatesKeepArmRangesAndClearAFixedError() throws Exception {
+		String[] request = adv(2, 1);
+		request[3] = "s:ARM";
+		try {
+			Future<ByteBuffer> reply = sendLater(request);
+			String id = window("Advanced Options");
+			click(id, 385, 504); // Done
+			await(reply);
+			request[2] = "b:2";
+			request[38] = "s:BadStart"; // range 1's start error
+			reply = sendLater(request);
+			assertTrue(red(true));
+			click(id, 385, 540); // Done, below the error list
+			await(reply);
+			request[38] = "s:";
+			reply = sendLater(request);
+			assertFalse("the fixed range still shows red", red(false));
+			click(id, 492, 200); // range 2's checkbox
+			click(id, 385, 504);
+			assertEquals(-1, await(reply).get(81)); // range 2's checkbox in the reply
+		} finally {
+			send(adv(2, 4));
+		}
+	}
+
 	@Test
 	public void firmwareUpdateShowsUpdatesAndCloses() throws Exception {
 		assertEquals(-1, send("w:7", "w:1", "b:0", "s:\"Firmware Update\"", "s:\"Interface detected\"", "s:Original:", "s:Current:",
@@ -111,6 +139,13 @@ public class Dialogs1IT {
 		assertEquals(-1, send("w:7", "w:1", "b:1", "s:\"Updating... 50%\"").get());
 		assertEquals(-1, send("w:7", "w:1", "b:2", "z:true", "b:1", "s:Done", "s:1.25").get());
 		assertFalse(visible("Firmware Update"));
+	}
+
+	/** Whether the screen shows the red of a range error, after waiting up to ten seconds for it to be as expected. */
+	private static boolean red(boolean expected) throws Exception {
+		for (int i = 0; i < 20 && (ChipIT.find("adv", 0xFF0000, Integer.MAX_VALUE) != null) != expected; i++)
+			Thread.sleep(500);
+		return ChipIT.find("adv", 0xFF0000, Integer.MAX_VALUE) != null;
 	}
 
 	private static int message(String title, String buttons, String type, String... keys) throws Exception {

@@ -855,6 +855,11 @@ public class OptionsDialog
                                !data.getAltAlgorithm6().equals("") || !data.getAltAlgorithm7().equals("") || !data.getAltAlgorithm8().equals("") || 
                                !data.getAltAlgorithm9().equals("");
 
+		// The From and To labels start from the default colour, so a range whose error is gone
+		// is no longer shown red.
+		for (Label label : new Label[] { from1Label, to1Label, from2Label, to2Label, from3Label, to3Label })
+			label.setForeground(null);
+
 		if(errorDetected) {
 
 			errorList.setVisible(true);
@@ -974,9 +979,10 @@ public class OptionsDialog
 		}
 		enableProgDlgCheckButton.setSelection(data.isEnableFlashProgDlg());
 
-		// In this method preserve range support covers only the hcs08 and cfv1 architectures. The
-		// EEPROM box additionally needs hasEEProm.
-		boolean preserveRangeIsEnabled = data.getArchitecture().toLowerCase().contains("hcs08") || data.getArchitecture().toLowerCase().contains("cfv1");
+		// Preserve range support covers the same architectures as in the constructor. The EEPROM
+		// box additionally needs hasEEProm.
+		boolean preserveRangeIsEnabled = data.getArchitecture().toLowerCase().contains("hcs08") || data.getArchitecture().toLowerCase().contains("cfv1") ||
+		                                 data.getArchitecture().toLowerCase().contains("arm") || data.getArchitecture().toLowerCase().contains("ppc");
 	    
 	    preserveRange1CheckButton.setEnabled(preserveRangeIsEnabled);
 	    preserveRange2CheckButton.setEnabled(preserveRangeIsEnabled);
