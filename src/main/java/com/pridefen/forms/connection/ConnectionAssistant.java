@@ -69,13 +69,13 @@ public class ConnectionAssistant implements Runnable {
           // Attempt common known browsers in linux
           else{
             String browser = null;   // Will store the correct browser
-            // Only the first browser that `which` finds is launched. Any byte of output from which
-            // counts as found, and the assignment inside exec sets browser so later entries are
-            // skipped. If none is found, the exception lists every candidate and reaches the
-            // message box below.
+            // Only the first browser that `which` finds is launched. Each lookup is waited for (its
+            // streams are released when it ends), and a zero exit status counts as found; the
+            // assignment inside exec sets browser so later entries are skipped. If none is found,
+            // the exception lists every candidate and reaches the message box below.
             for (String b : browsers){  // loop through possible browsers
               // only the first browser that exists is launched
-              if(browser == null && Runtime.getRuntime().exec(new String[] {"which", b}).getInputStream().read() != -1)
+              if(browser == null && Runtime.getRuntime().exec(new String[] {"which", b}).waitFor() == 0)
                 Runtime.getRuntime().exec(new String[] {browser = b, url}); // If the browser exists
             }if(browser == null) // If no browser was found
               throw new Exception(Arrays.toString(browsers)); // throw an error
@@ -83,10 +83,13 @@ public class ConnectionAssistant implements Runnable {
         }
         // If everything fails an error is popped up
         catch(Exception e1){
-          // Shown on a new top-level shell, not on the dialog.
-          MessageBox mb = new MessageBox(new Shell());
+          // Shown on a new top-level shell, not on the dialog; the shell is disposed once the
+          // message is closed.
+          Shell mbShell = new Shell();
+          MessageBox mb = new MessageBox(mbShell);
           mb.setMessage("Error attempting to launch web browser" + "\n" + e1.toString());
           mb.open();
+          mbShell.dispose();
         }
       }
     }
@@ -865,15 +868,19 @@ public class ConnectionAssistant implements Runnable {
 		
 		// setters
 		
+		// From api 3 on there is no frequency combo (the speed is typed in Hz), so the list and
+		// the selection are not shown.
 		protected void setBdmFrequencies(String[] bdmFrequencies){
-			this.comboFreq.setItems(bdmFrequencies);
+			if(comboFreq != null)
+				this.comboFreq.setItems(bdmFrequencies);
 		}
 		
 		public void setBdmFrequencySelection(int bdmFrequencySelection){
 			// Stored and selected together, so getBdmFreqSelection matches the combo until the
 			// user changes it.
 			this.bdmFreqSelection = bdmFrequencySelection;
-			this.comboFreq.select(bdmFrequencySelection);
+			if(comboFreq != null)
+				this.comboFreq.select(bdmFrequencySelection);
 		}
 		
 		public void setDoDolayAfterReset(boolean doDelayAfterReset){
