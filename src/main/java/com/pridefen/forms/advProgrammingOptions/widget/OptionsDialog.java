@@ -4,6 +4,10 @@ import com.pridefen.debugView.CoreDebug;
 import com.pridefen.forms.JFS;
 import com.pridefen.forms.advProgrammingOptions.data.OptionsData;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -161,8 +165,9 @@ public class OptionsDialog
 		boolean customTrimIsEnabled     = data.getArchitecture().toLowerCase().contains("hcs08") || data.getArchitecture().toLowerCase().contains("rs08") ||
 		                                  data.getArchitecture().toLowerCase().contains("cfv1");
 
-		// Create a font that will be used later
+		// Create a font that will be used later, released with the composite
 		Font labelFontBold = new Font(parent.getDisplay(), JFS.ADVPROG_LABEL_FONT_BOLD);
+		parent.addDisposeListener(e -> labelFontBold.dispose());
 				
 //  Main window holder ------------------------------------------------------------------------------------------------------------------------------------------------
 		
@@ -281,9 +286,15 @@ public class OptionsDialog
 		// Add chip logo
 		chipLogoLabel = new Label(flashAlgorithmSelectionGroup, SWT.NONE);
 		// Loaded from the classpath. The path must exist in the bundle or Image construction
-		// fails.
-		Image img = new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/images/advProgrammingOptions/chip.bmp"));
+		// fails. The stream is closed once read, and the image is released with its label.
+		Image img;
+		try (InputStream in = this.getClass().getResourceAsStream("/images/advProgrammingOptions/chip.bmp")) {
+			img = new Image(parent.getDisplay(), in);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		chipLogoLabel.setImage(img);
+		chipLogoLabel.addDisposeListener(e -> img.dispose());
 		layoutData = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.FILL_VERTICAL | GridData.VERTICAL_ALIGN_END);
 		chipLogoLabel.setLayoutData(layoutData);
 
