@@ -973,12 +973,13 @@ public class OptionsDialog
 		CoreDebug.writeDebug(1, "UPDATE CONTENT CUSTOM TRIM ENABLED = " + data.isCustomTrimEnabled());
 
 		customTrimButton.setSelection(data.isCustomTrimEnabled());
-		customTrimText.setEnabled(data.isCustomTrimEnabled());
+		// The field stays disabled on architectures without custom trim, as the constructor left it.
+		customTrimText.setEnabled(data.isCustomTrimEnabled() && (data.getArchitecture().toLowerCase().contains("hcs08") ||
+		                          data.getArchitecture().toLowerCase().contains("rs08") || data.getArchitecture().toLowerCase().contains("cfv1")));
 		customTrimText.setText(data.getCustomTrimOverride());
 
-		// Refreshed only when the API level is exactly 3. Any level that reaches this block
-		// therefore had its partition controls created.
-		if(data.getApi() == 3)
+		// Refreshed for API level 3 and above, the levels whose partition controls were created.
+		if(data.getApi() >= 3)
 		{
 			partitionCheckButton.setSelection(data.isPartitionChecked());
 			partitionText.setText(data.getPartition());
