@@ -343,9 +343,10 @@ public class OptionsDialog
 					else{
 						alternativeAlgorithmChosen = false;
 
-						// Disable the alternate algorithm check button
+						// Disable the alternate algorithm check button and return to the listed algorithms
 						useAlternativeAlgorithmButton.setSelection(false);
 						alternativeAlgorithmButton.setEnabled(false);
+						flashAlgorithmCombo.setEnabled(altAlgorithm);
 						
 						// After a cancel the placeholder stays visible instead of the error text.
 						if (!userAlgorithm.equals("Choose an Algorithm"))
@@ -376,11 +377,11 @@ public class OptionsDialog
 						fileName.setText(data.getUserAlgorithm());
 					}
 
-					// Unlike the dialog handler, this is a substring test anywhere in the text,
+					// As in the dialog handler, the extension at the end of the text decides,
 					// case-insensitive.
-					if(!fileName.getText().toLowerCase().contains("s8p") && !fileName.getText().toLowerCase().contains("r8p") && 
-					   !fileName.getText().toLowerCase().contains("cfp") && !fileName.getText().toLowerCase().contains("arp") && 
-					   !fileName.getText().toLowerCase().contains("pcp"))
+					if(!fileName.getText().toLowerCase().endsWith(".s8p") && !fileName.getText().toLowerCase().endsWith(".r8p") && 
+					   !fileName.getText().toLowerCase().endsWith(".cfp") && !fileName.getText().toLowerCase().endsWith(".arp") && 
+					   !fileName.getText().toLowerCase().endsWith(".pcp"))
 					{				
 						alternativeAlgorithmChosen = false;
 					}
@@ -448,7 +449,7 @@ public class OptionsDialog
 
 		// General description Information for Preserve Ranges
 		preserveRangeCaption = new Label(preserveRangeGroup, SWT.WRAP);
-		preserveRangeCaption.setText(preservedRangeEnabledText);
+		preserveRangeCaption.setText(preserveRangeIsEnabled ? preservedRangeEnabledText : preservedRangeDisabledText);
 		layoutData = new GridData();
 		layoutData.horizontalSpan = 4;
 		// The width hint keeps the wrapping caption from widening the right column to the full
