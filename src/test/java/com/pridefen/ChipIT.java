@@ -236,6 +236,19 @@ public class ChipIT {
 	}
 
 	@Test
+	public void pinPickedInControlWindowOpenedWithNoneSelectedComesBack() throws Exception {
+		showChip();
+		// Command 8 opens the control window with no pin selected; pin 2 is picked in its combo.
+		assertEquals("21 1 0", read(send(request(2, 8, 1)), "www"));
+		settle();
+		clickAt(pin1.x - 7, pin1.y + 174);
+		keys("Down", "Return");
+		settle();
+		keys("Tab", "Tab", "Tab", "Tab", "Tab", "space");
+		assertEquals("21 1 5 2 102 2", read(next(), "wwwwlw"));
+	}
+
+	@Test
 	public void showAnalogWindowHandsOnTheVoltageControl() throws Exception {
 		showChip();
 		clickAt(pin1.x + 12, pin1.y + 6);

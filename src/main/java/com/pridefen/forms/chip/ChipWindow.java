@@ -403,7 +403,8 @@ public class ChipWindow implements Runnable
                controlWindow.setPinNumber(pinNumber);
                ChipResponse.setPinNumber(Integer.valueOf(controlWindow.getPinNumCombo().getText()));
                int pinIdx = pinNumber - 1;
-               deselect(controlWindow.getPinSelection());
+               if (controlWindow.getPinSelection() != Integer.MAX_VALUE)
+                  deselect(controlWindow.getPinSelection());
                select(pinIdx);
             }
          }
@@ -422,8 +423,10 @@ public class ChipWindow implements Runnable
                ChipResponse.setControlChanged(true);
                ChipResponse.setDataType(controlWindow.getDataTypeCombo().getSelectionIndex());
             }
-            controlWindow.setAnalogCurrentValue(chip.getPin(controlWindow.getPinSelection())
-                  .getPinData().getAnalogValue());
+            // With no pin selected (control window opened by command 6 or 8) the value is kept.
+            if (controlWindow.getPinSelection() != Integer.MAX_VALUE)
+               controlWindow.setAnalogCurrentValue(chip.getPin(controlWindow.getPinSelection())
+                     .getPinData().getAnalogValue());
          }
       });
 
