@@ -282,6 +282,13 @@ public class ChipIT {
 			assertEquals("RX false false", read(in, "szz"));
 			clickAt(origin.x + 400, origin.y + 19);
 			settle();
+			// Text that is no regular expression shows no row, so there is no name to edit.
+			type("PTA(");
+			cell(2, 0);
+			keys("Return");
+			assertEquals("21 1 0", read(next(), "www"));
+			clickAt(origin.x + 400, origin.y + 19);
+			keys("ctrl+a");
 			type("PTA1");
 			cell(2, 0);
 			keys("ctrl+a");

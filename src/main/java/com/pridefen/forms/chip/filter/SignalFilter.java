@@ -2,6 +2,9 @@ package com.pridefen.forms.chip.filter;
 
 import com.pridefen.forms.chip.Signal;
 
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
+
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 
@@ -31,7 +34,13 @@ public class SignalFilter extends ViewerFilter {
 		}
 		
 		
-		// A row is shown if its name, pin number text or pin name matches.
+		// A row is shown if its name, pin number text or pin name matches. Text that is no valid
+		// regular expression, such as an unclosed "(", matches no row.
+		try {
+			Pattern.compile(searchString);
+		} catch (PatternSyntaxException e) {
+			return false;
+		}
 		Signal s = (Signal)element;
 		
 		// Search by text (case sensitive)
