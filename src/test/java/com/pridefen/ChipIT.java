@@ -249,6 +249,24 @@ public class ChipIT {
 	}
 
 	@Test
+	public void shortCyclesShowAfterWideOnes() throws Exception {
+		showChip();
+		String[] r = request(2, 3, 1);
+		r[r.length - 1] = "s:1234567890";
+		assertEquals("21 1 0", read(send(r), "www"));
+		assertEquals("21 1 0", read(send(request(2, 3, 1)), "www"));
+		settle();
+		// The text colour in the chip body, under the frequency, where "123" is written.
+		Workbench.screenshot("cycles");
+		BufferedImage image = ImageIO.read(new File(Workbench.DIR, "cycles.png"));
+		int text = 0;
+		for (int x = pin1.x + 40; x < pin1.x + 70; x++)
+			for (int y = pin1.y + 37; y < pin1.y + 52; y++)
+				text += (image.getRGB(x, y) & 0xFFFFFF) == 0xDCDCDC ? 1 : 0;
+		assertTrue("cycles not shown", text > 0);
+	}
+
+	@Test
 	public void showAnalogWindowHandsOnTheVoltageControl() throws Exception {
 		showChip();
 		clickAt(pin1.x + 12, pin1.y + 6);

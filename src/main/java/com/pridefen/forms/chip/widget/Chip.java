@@ -106,7 +106,9 @@ public class Chip {
 		info1Label.pack();
 		info1Label.setLocation(ChipStyle.centerX(info1Label, innerChip),
 				info1Label.getLocation().y);
-		if (info1Label.getSize().x + info1Label.getSize().x > innerChip
+		// Shown again when a shorter text fits after a wider one hid it.
+		info1Label.setVisible(true);
+		if (info1Label.getSize().x > innerChip
 				.getSize().x
 				|| info1Label.getSize().y > innerChip.getSize().y)
 			info1Label.setVisible(false);
@@ -126,7 +128,8 @@ public class Chip {
 		info2Label.pack();
 		info2Label.setLocation(ChipStyle.centerX(info2Label, innerChip),
 				info2Label.getLocation().y);
-		if (info2Label.getSize().x + info2Label.getSize().x > innerChip
+		info2Label.setVisible(true);
+		if (info2Label.getSize().x > innerChip
 				.getSize().x
 				|| info2Label.getSize().y > innerChip.getSize().y)
 			info2Label.setVisible(false);
@@ -146,7 +149,8 @@ public class Chip {
 		info3Label.pack();
 		info3Label.setLocation(ChipStyle.centerX(info3Label, innerChip),
 				info3Label.getLocation().y);
-		if (info3Label.getSize().x + info3Label.getSize().x > innerChip
+		info3Label.setVisible(true);
+		if (info3Label.getSize().x > innerChip
 				.getSize().x
 				|| info3Label.getSize().y > innerChip.getSize().y)
 			info3Label.setVisible(false);
