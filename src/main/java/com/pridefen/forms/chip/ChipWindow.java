@@ -62,16 +62,19 @@ public class ChipWindow implements Runnable
          // process queued commands until the queue is empty
          while (chipCommandQueue.size() != 0)
          {
+            boolean held = false;
             try
             {
                // If removal throws, for example NoSuchElementException from an empty data queue,
                // the finally block frees the permit. The outer catch then ends the loop.
                semaphore.acquire();
+               held = true;
 
                ChipCommand chipCommand = chipCommandQueue.remove();
                ChipData chipData = chipDataQueue.remove();
 
                semaphore.release();
+               held = false;
 
                switch (chipCommand.getCommand())
                {
@@ -238,9 +241,10 @@ public class ChipWindow implements Runnable
             finally
             {
                /*
-                * Release the semaphore if it is still held.
+                * Release the semaphore if this run still holds it; a permit taken by another
+                * thread (the request thread offering a command) is not this run's to release.
                 */
-               if (semaphore.availablePermits() == 0)
+               if (held)
                   semaphore.release();
             }
          }

@@ -53,10 +53,12 @@ public class SignalWindow implements Runnable {
 		// Anything offered after the queue empties waits for the next call to run().
 		while(this.chipCommandQueue.size() != 0) {
 			
+			boolean held = false;
 			try {
 				// The permit covers only the paired removal and the database swap. The signal maps
 				// are updated after it is released.
 				semaphore.acquire();
+				held = true;
 				
 				command = chipCommandQueue.remove();
 				chipData = this.chipDataQueue.remove();
@@ -67,6 +69,7 @@ public class SignalWindow implements Runnable {
 					chipDatabase = chipData;
 				
 				semaphore.release();
+				held = false;
 				
 				switch(command.getCommand()) {
 		
@@ -139,8 +142,9 @@ public class SignalWindow implements Runnable {
 			finally{
 				
 				
-				// Returns the permit if the body left between acquire and release.
-				if (semaphore.availablePermits() == 0)
+				// Returns the permit if the body left between acquire and release; one held by
+				// another thread is left to it.
+				if (held)
 					semaphore.release();
 			}
 		}
