@@ -159,6 +159,8 @@ public class ChipStyle {
 			// pack resizes the label to its preferred size, which the loop condition then reads.
 			label.pack();
 		}
+		// The measuring shell is no longer needed; the font belongs to the display and stays.
+		shell.dispose();
 		return font;
 	}
 		

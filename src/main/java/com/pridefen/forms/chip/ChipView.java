@@ -21,7 +21,7 @@ public class ChipView extends ViewPart {
 	public static final String ID = "com.pridefen.core.chipView"; //$NON-NLS-1$
 	/**
 	 * Same RGB values as the matching ChipStyle colors, created for each view on
-	 * ChipWindow.display.
+	 * ChipWindow.display and disposed with it.
 	 */
 	final Color BACKGROUND_COLOR = new Color(ChipWindow.display, 40,69,61);
 	final Color TEXT_COLOR = new Color(ChipWindow.display,220,220,220);
@@ -50,7 +50,9 @@ public class ChipView extends ViewPart {
 		
 		// status label text will be rewritten later
 		statusText = new Label(ChipView.getForm().getBody(), SWT.WRAP);
-		statusText.setFont(new Font(ChipWindow.display, "Calibri", 14, SWT.NORMAL));
+		Font statusFont = new Font(ChipWindow.display, "Calibri", 14, SWT.NORMAL);
+		statusText.setFont(statusFont);
+		statusText.addDisposeListener(e -> statusFont.dispose());
 		statusText.setText("");
 		// Zero size hides the label until text arrives, and setStatusText packs it to show it.
 		statusText.setSize(0, 0); // keep text off for now 
@@ -90,6 +92,8 @@ public class ChipView extends ViewPart {
 		setForm(null); // clear form on close
 		setShell(null);
 		setChipViewVisible(false); // set flag
+		BACKGROUND_COLOR.dispose();
+		TEXT_COLOR.dispose();
 		super.dispose();
 	}
 	

@@ -436,6 +436,7 @@ public class Chip {
 			@Override
 			public void widgetDisposed(DisposeEvent event) {
 				isOpened = false;
+				markerFont.dispose();
 			}
 		});
 

@@ -135,6 +135,9 @@ public class Pin {
             name.setImage(GraphicsUtils.createRotatedText("Undefined Pin", //$NON-NLS-1$
                     value.getFont(), name.getForeground(), name
                             .getBackground(), 128));
+            // The last rotated-text images go with their labels.
+            value.addDisposeListener(e -> value.getImage().dispose());
+            name.addDisposeListener(e -> name.getImage().dispose());
         }
         else {
             value.setText(""); //$NON-NLS-1$
