@@ -3,6 +3,7 @@ package com.pridefen.forms.chip;
 import com.pridefen.forms.chip.data.PinData;
 
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeListenerProxy;
 import java.beans.PropertyChangeSupport;
 
 import org.eclipse.core.runtime.IAdaptable;
@@ -95,10 +96,14 @@ public class Signal implements IAdaptable {
 	}
 	
 	/**
-	 * @param listener	Property change listener to remove.
+	 * @param listener	Property change listener to remove, under every property name it was added
+	 * for.
 	 */
 	public void removePropetyChangeListener(PropertyChangeListener listener){
 		propertyChangeSupport.removePropertyChangeListener(listener);
+		for (PropertyChangeListener named : propertyChangeSupport.getPropertyChangeListeners())
+			if (named instanceof PropertyChangeListenerProxy proxy && proxy.getListener() == listener)
+				propertyChangeSupport.removePropertyChangeListener(proxy.getPropertyName(), listener);
 	}
 	
 	/**

@@ -52,18 +52,17 @@ public class SignalViewerComparator extends ViewerComparator {
 	        rc = s1.getSignalName().compareTo(s2.getSignalName());
 	        break;
 	    case 3: // Direction
-	        // Numeric fields are compared as text, so the order is lexicographic: "10" sorts
-	        // before "9".
-	        rc = Integer.toString(s1.getDirection()).compareTo(Integer.toString(s2.getDirection()));
+	        // Numeric fields are compared as numbers, so 9 sorts before 10.
+	        rc = Integer.compare(s1.getDirection(), s2.getDirection());
 	        break;
 	    case 4: // Value
-	        rc = Integer.toString(s1.getValue()).compareTo(Integer.toString(s2.getValue()));
+	        rc = Integer.compare(s1.getValue(), s2.getValue());
 	        break;
 	    case 5: // Pintype
-	    	rc = Integer.toString(s1.getPinType()).compareTo(Integer.toString(s2.getPinType()));
+	    	rc = Integer.compare(s1.getPinType(), s2.getPinType());
 	        break;
 	    case 6: // Datatype
-	    	rc = Integer.toString(s1.getDataType()).compareTo(Integer.toString(s2.getDataType()));
+	    	rc = Integer.compare(s1.getDataType(), s2.getDataType());
 	        break;
 	    // An unknown column index treats all rows as equal, which leaves their order unchanged.
 	    default:
