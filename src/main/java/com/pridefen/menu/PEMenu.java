@@ -84,12 +84,14 @@ public class PEMenu implements Runnable
         // Cleared only after the loop ends, so requests offered while the loop runs are handled in
         // the same run.
         threadRunning = true;
+        boolean held = false;
         try
         {
             // Handles one queued request per pass until the queue is empty.
             while (menuQueue.size() != 0)
             {
                 semaphore.acquire();
+                held = true;
                 // get pointer to the EPMenu
                 IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
                 MenuManager menuManager = ((WorkbenchWindow) window).getMenuManager();
@@ -117,6 +119,7 @@ public class PEMenu implements Runnable
 
 
                 semaphore.release();
+                held = false;
 
                 this.menuData = menuData;
 
@@ -315,8 +318,9 @@ public class PEMenu implements Runnable
             }
         } finally
         {
-            // If an exception left the permit taken, it is returned so later runs are not blocked.
-            if (semaphore.availablePermits() == 0)
+            // If an exception left this run's permit taken, it is returned so later runs are not
+            // blocked; one held by the request thread is left to it.
+            if (held)
             {
                 semaphore.release();
             }
