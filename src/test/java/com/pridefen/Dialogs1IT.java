@@ -16,7 +16,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +35,23 @@ public class Dialogs1IT {
 				"w:1", "w:1", "l:3", "s:\"Pick a probe\"", "w:2", "s:TAlpha", "s:TBeta", "s:FGamma");
 		assertEquals(2, in.getShort());
 		assertEquals(24, in.get());
+	}
+
+	/** OK with nothing selected (default 0, a disabled entry refused) waits for a choice, no error. */
+	@Test
+	public void pickListOkWithNothingSelectedWaitsForAChoice() throws Exception {
+		File log = new File(Workbench.DIR, "workbench.log");
+		long start = log.length();
+		ByteBuffer in = answer("Pick a probe", w -> {
+			click(w, 60, 66); // Gamma, disabled: OK refuses it and selects nothing
+			click(w, 55, 232);
+			click(w, 55, 232); // OK with nothing selected
+			click(w, 155, 232); // Cancel
+		}, "w:1", "w:1", "l:3", "s:\"Pick a probe\"", "w:0", "s:TAlpha", "s:TBeta", "s:FGamma");
+		assertEquals(0, in.getShort());
+		assertEquals(99, in.get());
+		String added = new String(Files.readAllBytes(log.toPath())).substring((int) start);
+		assertFalse(added, added.contains("PickWindow"));
 	}
 
 	@Test

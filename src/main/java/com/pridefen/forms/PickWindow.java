@@ -102,11 +102,12 @@ public class PickWindow implements Runnable
 
     /**
      * Accepts only an enabled entry, storing its one-based position (the second entry gives 2) and
-     * closing. Picking a disabled entry moves the highlight back to the last stored value.
+     * closing. Picking a disabled entry, or none, moves the highlight back to the last stored
+     * value.
      */
     public void getSelection (boolean[] enabled)
     {
-        if (enabled[list.getSelectionIndex()])
+        if (list.getSelectionIndex() >= 0 && enabled[list.getSelectionIndex()])
         {
             selectionValue = (short) (list.getSelectionIndex() + 1);
             setSelected(true);
@@ -181,7 +182,8 @@ public class PickWindow implements Runnable
         list = new List(shell, SWT.BORDER | SWT.V_SCROLL);
         list.setBounds(listBounds);
 
-        items = checkEnabled(items, enabled);
+        // A copy is marked, so a second run of the same items marks each disabled entry once.
+        items = checkEnabled(items.clone(), enabled);
         list.setItems(items);
 
         list.addMouseListener(new MouseAdapter()
