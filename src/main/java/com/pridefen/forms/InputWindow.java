@@ -1,5 +1,7 @@
 package com.pridefen.forms;
 
+import java.util.Locale;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
@@ -246,14 +248,14 @@ public class InputWindow implements Runnable
                                 float min = (Float) value.getData("min");
 
                                 if (Float.parseFloat(value.getText()) > max)
-                                    value.setText(String.format("%.2f", max));
+                                    value.setText(String.format(Locale.ROOT, "%.2f", max));
                                 if (Float.parseFloat(value.getText()) < min)
-                                    value.setText(String.format("%.2f", min));
+                                    value.setText(String.format(Locale.ROOT, "%.2f", min));
                             }
 
                             // Always normalises to two decimals, e.g. "3" becomes "3.00". Text
                             // that does not parse, including empty text, reverts to buffer.
-                            value.setText(String.format("%.2f", Float.parseFloat(value.getText())));
+                            value.setText(String.format(Locale.ROOT, "%.2f", Float.parseFloat(value.getText())));
                         } catch (NumberFormatException e) { value.setText(buffer); }
                     }
                 });
@@ -322,7 +324,7 @@ public class InputWindow implements Runnable
     {
         String name;
         String value;
-        String unit;
+        String unit = "";
         String max;
         String min;
         boolean enabled;
