@@ -92,8 +92,9 @@ public class AskProgramFlash implements Runnable{
 		label.setBounds(10, 10, 49, 49);
 		// The leading slash makes the resource path resolve from the classpath root, not from this
 		// class's package.
-		Image img = new Image(disp, getClass().getResourceAsStream("/images/advProgrammingOptions/chip.bmp"));
+		Image img = JFS.loadImage(disp, "/images/advProgrammingOptions/chip.bmp");
 		label.setImage(img);
+		label.addDisposeListener(e -> img.dispose());
 		
 		Button yesButton = new Button(shell,SWT.NONE);
 		yesButton.setText("Yes");
@@ -106,7 +107,9 @@ public class AskProgramFlash implements Runnable{
 		});
 		
 		Label loadImageContainsLabel = new Label(shell, SWT.NONE);
-		loadImageContainsLabel.setFont(new Font(disp,"",10,SWT.BOLD));
+		Font font = new Font(disp,"",10,SWT.BOLD);
+		loadImageContainsLabel.setFont(font);
+		loadImageContainsLabel.addDisposeListener(e -> font.dispose());
 		loadImageContainsLabel.setText("Load image contains flash memory data. Erase and Program flash?");
 		loadImageContainsLabel.setBounds(77, 10, 430, 23);
 

@@ -156,15 +156,17 @@ public class FirmwareUpdate implements Runnable
 		data.verticalSpan = 5;
 		picLabel = new Label(shell, SWT.None);
 		// Values 0 to 4 pick a bundled picture. Any other value keeps whatever img already holds,
-		// which is none on first creation.
+		// which is none on first creation. A new picture disposes the one it replaces.
+		Image old = img;
 		switch(imageInt){
-		case 0 : img = new Image(disp,this.getClass().getResourceAsStream( "/images/firmwareUpdate/multilink_universal_small.bmp"));break;
-		case 1 : img = new Image(disp,this.getClass().getResourceAsStream( "/images/firmwareUpdate/parallel_ml_small.bmp"));break;
-		case 2 : img = new Image(disp,this.getClass().getResourceAsStream( "/images/firmwareUpdate/cyclonepro_small.bmp"));break;
-		case 3 : img = new Image(disp,this.getClass().getResourceAsStream( "/images/firmwareUpdate/cyclonemax_small.bmp"));break;
-		case 4 : img = new Image(disp,this.getClass().getResourceAsStream( "/images/firmwareUpdate/tower_image.bmp"));break;
+		case 0 : img = JFS.loadImage(disp, "/images/firmwareUpdate/multilink_universal_small.bmp");break;
+		case 1 : img = JFS.loadImage(disp, "/images/firmwareUpdate/parallel_ml_small.bmp");break;
+		case 2 : img = JFS.loadImage(disp, "/images/firmwareUpdate/cyclonepro_small.bmp");break;
+		case 3 : img = JFS.loadImage(disp, "/images/firmwareUpdate/cyclonemax_small.bmp");break;
+		case 4 : img = JFS.loadImage(disp, "/images/firmwareUpdate/tower_image.bmp");break;
 		default:break;
 		}
+		if (old != null && old != img) old.dispose();
 		picLabel.setImage(img);
 		picLabel.setLayoutData(data);
 		picLabel.pack();

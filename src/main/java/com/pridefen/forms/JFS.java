@@ -1,8 +1,13 @@
 package com.pridefen.forms;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
@@ -149,8 +154,24 @@ public class JFS
    {
       for(int i=0; i < labelArray.length; i++)
       {
-         // Each label gets its own new Font; none is shared between labels.
-         labelArray[i].setFont( new Font(disp,fontData));
+         // Each label gets its own new Font, disposed with the label; none is shared.
+         Font font = new Font(disp,fontData);
+         labelArray[i].setFont(font);
+         labelArray[i].addDisposeListener(e -> font.dispose());
+      }
+   }
+   
+   static Image loadImage(Display disp, String path)
+   {
+      // A picture from the classpath, its stream closed once read. A missing resource still makes
+      // the Image constructor fail.
+      try (InputStream in = JFS.class.getResourceAsStream(path))
+      {
+         return new Image(disp, in);
+      }
+      catch (IOException e)
+      {
+         throw new UncheckedIOException(e);
       }
    }
    

@@ -91,19 +91,21 @@ public class PowerDialog implements Runnable
 
         // Values other than 1, 2 or 3 load nothing and leave img as it was, null on the first run,
         // so no picture shows. Images are read from the classpath, and a missing resource makes
-        // the Image constructor fail.
+        // the Image constructor fail. A new image disposes the old one, whose shell is gone.
+        Image old = img;
         switch (picChoice)
         {
             case 1:
-                img = new Image(disp,getClass().getResourceAsStream("/images/powerDialog/powerdown.bmp"));
+                img = JFS.loadImage(disp, "/images/powerDialog/powerdown.bmp");
                 break;
             case 2:
-                img = new Image(disp,getClass().getResourceAsStream("/images/powerDialog/powerup.bmp"));
+                img = JFS.loadImage(disp, "/images/powerDialog/powerup.bmp");
                 break;
             case 3:
-                img = new Image(disp,getClass().getResourceAsStream("/images/powerDialog/powerupdown.bmp"));
+                img = JFS.loadImage(disp, "/images/powerDialog/powerupdown.bmp");
                 break;
         }
+        if (old != null && old != img) old.dispose();
 
         GridData data = new GridData(GridData.CENTER, -1, true, false);
         // A 300-pixel hint makes long captions wrap instead of widening the dialog.
