@@ -183,7 +183,7 @@ public class JFS
       }
    }
    
-   public final static FontData DEFAULT_FIXED_WIDTH = new FontData("Lucida Consolde", 10, SWT.NORMAL);
+   public final static FontData DEFAULT_FIXED_WIDTH = new FontData("Lucida Console", 10, SWT.NORMAL);
    /**
     * The derived fonts copy only the name, and for the bold one the height of 10, into new
     * FontData objects.
