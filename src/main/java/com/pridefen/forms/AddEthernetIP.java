@@ -115,11 +115,11 @@ public class AddEthernetIP implements Runnable {
 		.getShell()
 		.getBounds();
 		
-		int x = bounds.x + (bounds.width - shell.getSize().x) / 2;
-		int y = bounds.y + (bounds.height - shell.getSize().y) / 2;
-		
 		int width = 553;
 		int height = 354;
+		
+		int x = bounds.x + (bounds.width - width) / 2;
+		int y = bounds.y + (bounds.height - height) / 2;
 		
 		Rectangle newBounds = new Rectangle(x, y, width, height);
 		shell.setBounds(newBounds);

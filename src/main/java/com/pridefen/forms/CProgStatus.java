@@ -211,13 +211,12 @@ public class CProgStatus implements Runnable
         GridLayout layout = new GridLayout(3, false);
      	shell.setLayout(layout);
      	
-     	// The centre is computed from the shell's size at this point, before setBounds gives it
-     	// 845 by 395. For example, a window at x 100, width 1000, and a shell 200 wide give x =
-     	// 100 + 800/2 = 500.
-     	int x = bounds.x + (bounds.width - shell.getSize().x)/2;
-     	int y = bounds.y + (bounds.height - shell.getSize().y)/2;
+     	// The centre is computed from the 845 by 395 that setBounds gives the shell at the end. For
+     	// example, a window at x 100, width 1000, gives x = 100 + 155/2 = 177.
+     	int x = bounds.x + (bounds.width - JFS.CPROG_SHELL_WIDTH)/2;
+     	int y = bounds.y + (bounds.height - JFS.CPROG_SHELL_HEIGHT)/2;
      	
-     	bounds = new Rectangle(x, y, 845, 395);
+     	bounds = new Rectangle(x, y, JFS.CPROG_SHELL_WIDTH, JFS.CPROG_SHELL_HEIGHT);
      	
         shell.setText(title);
         
@@ -253,9 +252,11 @@ public class CProgStatus implements Runnable
 
         //** URL **
 		data = new GridData();
-		data.horizontalAlignment = GridData.HORIZONTAL_ALIGN_END;
+		data.horizontalAlignment = SWT.END;
        	urlLabel = new Label(shell, SWT.NONE);
-        urlLabel.setFont(new Font(disp, JFS.CPROG_URL_FONT));
+        Font urlFont = new Font(disp, JFS.CPROG_URL_FONT);
+        urlLabel.setFont(urlFont);
+        urlLabel.addDisposeListener(e -> urlFont.dispose());
         urlLabel.setForeground(new Color(disp, JFS.GRAY));
         refreshURL();
         urlLabel.setLayoutData(data);
@@ -266,7 +267,9 @@ public class CProgStatus implements Runnable
         // and URL row.
         data.horizontalSpan = 3; 
         statusList = new List(shell, SWT.BORDER | SWT.V_SCROLL);
-        statusList.setFont(new Font(disp, JFS.CPROG_LIST_FONT));
+        Font listFont = new Font(disp, JFS.CPROG_LIST_FONT);
+        statusList.setFont(listFont);
+        statusList.addDisposeListener(e -> listFont.dispose());
         statusList.removeAll();
         statusList.setLayoutData(data);
 
