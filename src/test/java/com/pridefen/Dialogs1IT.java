@@ -37,16 +37,19 @@ public class Dialogs1IT {
 		assertEquals(24, in.get());
 	}
 
-	/** OK with nothing selected (default 0, a disabled entry refused) waits for a choice, no error. */
+	/** OK with nothing selected (default 0, a disabled entry refused) waits, no error; a close after a pick answers 99. */
 	@Test
-	public void pickListOkWithNothingSelectedWaitsForAChoice() throws Exception {
+	public void pickListWaitsOnOkWithNothingSelectedAndACloseAnswersNone() throws Exception {
 		File log = new File(Workbench.DIR, "workbench.log");
 		long start = log.length();
-		ByteBuffer in = answer("Pick a probe", w -> {
+		ByteBuffer in = answer("Pick a probe", w -> keys("Return"), "w:1", "w:1", "l:1", "s:\"Pick a probe\"", "w:1", "s:TAlpha");
+		assertEquals(1, in.getShort());
+		assertEquals(24, in.get());
+		in = answer("Pick a probe", w -> {
 			click(w, 60, 66); // Gamma, disabled: OK refuses it and selects nothing
 			click(w, 55, 232);
 			click(w, 55, 232); // OK with nothing selected
-			click(w, 155, 232); // Cancel
+			Workbench.closeFromTitleBar(w);
 		}, "w:1", "w:1", "l:3", "s:\"Pick a probe\"", "w:0", "s:TAlpha", "s:TBeta", "s:FGamma");
 		assertEquals(0, in.getShort());
 		assertEquals(99, in.get());
@@ -74,6 +77,8 @@ public class Dialogs1IT {
 	@Test
 	public void messageDialogRepliesButtonPressed() throws Exception {
 		assertEquals(128, message("Confirm", "w:192", "b:4", "Tab", "Return"));
+		// a close from the title bar answers no button, not the previous answer
+		assertEquals(0, answer("Confirm", Workbench::closeFromTitleBar, "w:4", "w:1", "s:\"Erase the flash?\"", "w:192", "b:4").getShort());
 	}
 
 	/** ESC must report the cancel-like button, not close the shell before the button sees the key. */

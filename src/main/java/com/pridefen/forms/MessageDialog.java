@@ -60,6 +60,7 @@ public class MessageDialog implements Runnable
      */
     public void run ()
     {
+        buttonPressed = 0;
         disp = PlatformUI.getWorkbench().getDisplay();
         parentShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
         
@@ -353,8 +354,7 @@ public class MessageDialog implements Runnable
      */
     public short getButtonPressed ()
     {
-        // Closing through the title bar sets nothing, so this keeps its previous value, 0 for a
-        // new dialog.
+        // Closing through the title bar sets nothing, so this keeps the 0 that run starts with.
         return buttonPressed;
     } // end getButtonPressed()
 

@@ -211,6 +211,7 @@ public class PickWindow implements Runnable
         // nothing selected and selectionValue 0.
         list.setSelection(dfltChoice - 1);
         selectionValue = (short) (list.getSelectionIndex() + 1);
+        selected = false;
 
         okButton = new Button(shell, SWT.NONE);
         okButton.setText("OK");
@@ -255,8 +256,8 @@ public class PickWindow implements Runnable
 
     public boolean isSelected ()
     {
-        // True only after an enabled entry was accepted. Cancel and ESC set it false, and
-        // title-bar close leaves it unchanged.
+        // True only after an enabled entry was accepted in this run. Each run starts it false, so
+        // Cancel, ESC and a title-bar close all leave it false.
         return selected;
     }
 
