@@ -161,7 +161,7 @@ public class JFS
       }
    }
    
-   static Image loadImage(Display disp, String path)
+   public static Image loadImage(Display disp, String path)
    {
       // A picture from the classpath, its stream closed once read. A missing resource still makes
       // the Image constructor fail.

@@ -4,10 +4,6 @@ import com.pridefen.debugView.CoreDebug;
 import com.pridefen.forms.JFS;
 import com.pridefen.forms.advProgrammingOptions.data.OptionsData;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -287,12 +283,7 @@ public class OptionsDialog
 		chipLogoLabel = new Label(flashAlgorithmSelectionGroup, SWT.NONE);
 		// Loaded from the classpath. The path must exist in the bundle or Image construction
 		// fails. The stream is closed once read, and the image is released with its label.
-		Image img;
-		try (InputStream in = this.getClass().getResourceAsStream("/images/advProgrammingOptions/chip.bmp")) {
-			img = new Image(parent.getDisplay(), in);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		Image img = JFS.loadImage(parent.getDisplay(), "/images/advProgrammingOptions/chip.bmp");
 		chipLogoLabel.setImage(img);
 		chipLogoLabel.addDisposeListener(e -> img.dispose());
 		layoutData = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.FILL_VERTICAL | GridData.VERTICAL_ALIGN_END);
