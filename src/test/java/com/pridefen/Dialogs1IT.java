@@ -42,15 +42,15 @@ public class Dialogs1IT {
 	public void pickListWaitsOnOkWithNothingSelectedAndACloseAnswersNone() throws Exception {
 		File log = new File(Workbench.DIR, "workbench.log");
 		long start = log.length();
-		ByteBuffer in = answer("Pick a probe", w -> keys("Return"), "w:1", "w:1", "l:1", "s:\"Pick a probe\"", "w:1", "s:TAlpha");
+		ByteBuffer in = answer("Pick one", w -> keys("Return"), "w:1", "w:1", "l:1", "s:\"Pick one\"", "w:1", "s:TAlpha");
 		assertEquals(1, in.getShort());
 		assertEquals(24, in.get());
-		in = answer("Pick a probe", w -> {
+		in = answer("Pick none", w -> {
 			click(w, 60, 66); // Gamma, disabled: OK refuses it and selects nothing
 			click(w, 55, 232);
 			click(w, 55, 232); // OK with nothing selected
 			Workbench.closeFromTitleBar(w);
-		}, "w:1", "w:1", "l:3", "s:\"Pick a probe\"", "w:0", "s:TAlpha", "s:TBeta", "s:FGamma");
+		}, "w:1", "w:1", "l:3", "s:\"Pick none\"", "w:0", "s:TAlpha", "s:TBeta", "s:FGamma");
 		assertEquals(0, in.getShort());
 		assertEquals(99, in.get());
 		String added = new String(Files.readAllBytes(log.toPath())).substring((int) start);
