@@ -3,6 +3,8 @@ package com.pridefen.forms.chip.edit;
 import com.pridefen.forms.chip.ChipResponse;
 import com.pridefen.forms.chip.Signal;
 
+import java.util.Locale;
+
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.EditingSupport;
 import org.eclipse.jface.viewers.TableViewer;
@@ -39,7 +41,8 @@ public class ValueEditingSupport extends EditingSupport {
         	return Integer.toString(s.getValue());
         }
         else {
-            return String.format("%.2f", (float)s.getValue() / 100);
+            // With a dot in any locale, as parseFloat in setValue reads it.
+            return String.format(Locale.ROOT, "%.2f", (float)s.getValue() / 100);
         }
         
     }
