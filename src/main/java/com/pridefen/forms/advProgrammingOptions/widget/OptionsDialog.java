@@ -154,12 +154,10 @@ public class OptionsDialog
 		                       !data.getAltAlgorithm9().equals("");
 		
 		// Check the feature support for Preserved Ranges of NVM
-		boolean preserveRangeIsEnabled  = data.getArchitecture().toLowerCase().contains("hcs08") || data.getArchitecture().toLowerCase().contains("cfv1") ||
-	                                      data.getArchitecture().toLowerCase().contains("arm") || data.getArchitecture().toLowerCase().contains("ppc");
+		boolean preserveRangeIsEnabled  = hasPreserveRange(data);
 		
 		// Check the feature support for custom trim frequency
-		boolean customTrimIsEnabled     = data.getArchitecture().toLowerCase().contains("hcs08") || data.getArchitecture().toLowerCase().contains("rs08") ||
-		                                  data.getArchitecture().toLowerCase().contains("cfv1");
+		boolean customTrimIsEnabled     = hasCustomTrim(data);
 
 		// Create a font that will be used later, released with the composite
 		Font labelFontBold = new Font(parent.getDisplay(), JFS.ADVPROG_LABEL_FONT_BOLD);
@@ -846,6 +844,24 @@ public class OptionsDialog
 	 * shadows the field, which is left unchanged. Combo items are not refreshed here, only its
 	 * enabled state.
 	 */
+	/**
+	 * The architectures with preserved ranges of NVM, for the constructor and update alike.
+	 */
+	private static boolean hasPreserveRange(OptionsData data)
+	{
+		String architecture = data.getArchitecture().toLowerCase();
+		return architecture.contains("hcs08") || architecture.contains("cfv1") || architecture.contains("arm") || architecture.contains("ppc");
+	}
+
+	/**
+	 * The architectures with a custom trim frequency, for the constructor and update alike.
+	 */
+	private static boolean hasCustomTrim(OptionsData data)
+	{
+		String architecture = data.getArchitecture().toLowerCase();
+		return architecture.contains("hcs08") || architecture.contains("rs08") || architecture.contains("cfv1");
+	}
+
 	public void update(OptionsData data)
 	{
 		boolean errorDetected = !data.getPreserve1StartError().equals("") || !data.getPreserve1EndError().equals("") 		|| !data.getPreserve2StartError().equals("") || 
@@ -966,8 +982,7 @@ public class OptionsDialog
 
 		customTrimButton.setSelection(data.isCustomTrimEnabled());
 		// The field stays disabled on architectures without custom trim, as the constructor left it.
-		customTrimText.setEnabled(data.isCustomTrimEnabled() && (data.getArchitecture().toLowerCase().contains("hcs08") ||
-		                          data.getArchitecture().toLowerCase().contains("rs08") || data.getArchitecture().toLowerCase().contains("cfv1")));
+		customTrimText.setEnabled(data.isCustomTrimEnabled() && hasCustomTrim(data));
 		customTrimText.setText(data.getCustomTrimOverride());
 
 		// Refreshed for API level 3 and above, the levels whose partition controls were created.
@@ -985,8 +1000,7 @@ public class OptionsDialog
 
 		// Preserve range support covers the same architectures as in the constructor. The EEPROM
 		// box additionally needs hasEEProm.
-		boolean preserveRangeIsEnabled = data.getArchitecture().toLowerCase().contains("hcs08") || data.getArchitecture().toLowerCase().contains("cfv1") ||
-		                                 data.getArchitecture().toLowerCase().contains("arm") || data.getArchitecture().toLowerCase().contains("ppc");
+		boolean preserveRangeIsEnabled = hasPreserveRange(data);
 	    
 	    preserveRange1CheckButton.setEnabled(preserveRangeIsEnabled);
 	    preserveRange2CheckButton.setEnabled(preserveRangeIsEnabled);
