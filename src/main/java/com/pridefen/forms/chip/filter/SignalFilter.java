@@ -17,12 +17,24 @@ public class SignalFilter extends ViewerFilter {
 	private String searchString;
 
 	/**
+	 * Whether searchString is a valid regular expression, checked once when the text is set.
+	 */
+	private boolean searchStringValid = true;
+
+	/**
 	 * The text is used as a regular expression, so "." or "(" keep their regex meaning. The
 	 * wrapping is needed because matches() must cover the whole string.
 	 */
 	public void setSearchText(String s) {
 		// Search for keyword anywhere in the string
 		this.searchString = ".*" + s + ".*";
+		// Text that is no valid regular expression, such as an unclosed "(", matches no row.
+		try {
+			Pattern.compile(searchString);
+			searchStringValid = true;
+		} catch (PatternSyntaxException e) {
+			searchStringValid = false;
+		}
 	}
 	
 	@Override
@@ -34,11 +46,8 @@ public class SignalFilter extends ViewerFilter {
 		}
 		
 		
-		// A row is shown if its name, pin number text or pin name matches. Text that is no valid
-		// regular expression, such as an unclosed "(", matches no row.
-		try {
-			Pattern.compile(searchString);
-		} catch (PatternSyntaxException e) {
+		// A row is shown if its name, pin number text or pin name matches.
+		if (!searchStringValid) {
 			return false;
 		}
 		Signal s = (Signal)element;
