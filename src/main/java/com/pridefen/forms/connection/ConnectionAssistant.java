@@ -229,7 +229,7 @@ public class ConnectionAssistant implements Runnable {
 			} else { 
 				bdmSpeedGroup.setBdmFrequencies(interfaces[defaultInterface].getBdmShiftFrequencies());
 				bdmSpeedGroup.setBdmFrequencySelection(defaultBdmFrequency);
-				bdmSpeedGroup.setDoDolayAfterReset(doDelayAfterReset);
+				bdmSpeedGroup.setDoDelayAfterReset(doDelayAfterReset);
 				bdmSpeedGroup.setDelayAfterReset(delayAfterReset);
 			}
 		}
@@ -403,7 +403,7 @@ public class ConnectionAssistant implements Runnable {
 				bdmSpeedGroup = new BdmSpeedGroup(shell);
 				bdmSpeedGroup.setBdmFrequencies(interfaces[defaultInterface].getBdmShiftFrequencies());
 				bdmSpeedGroup.setBdmFrequencySelection(defaultBdmFrequency);
-				bdmSpeedGroup.setDoDolayAfterReset(doDelayAfterReset);
+				bdmSpeedGroup.setDoDelayAfterReset(doDelayAfterReset);
 				bdmSpeedGroup.setDelayAfterReset(delayAfterReset);
 			}
 		
@@ -883,7 +883,7 @@ public class ConnectionAssistant implements Runnable {
 				this.comboFreq.select(bdmFrequencySelection);
 		}
 		
-		public void setDoDolayAfterReset(boolean doDelayAfterReset){
+		public void setDoDelayAfterReset(boolean doDelayAfterReset){
 			this.doDelayAfterReset = doDelayAfterReset;
 			delayAfterResetButton.setSelection(doDelayAfterReset);
 		}
