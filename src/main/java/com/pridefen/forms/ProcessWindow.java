@@ -1389,7 +1389,7 @@ public class ProcessWindow
     		
     		for(int i=0;i<numInterface;i++)
     		{
-    			interfaces[i].setDevinceCount(stream.readByte());
+    			interfaces[i].setDeviceCount(stream.readByte());
     			
     			for(int j=0;j<interfaces[i].getDeviceCount();j++)
     			{

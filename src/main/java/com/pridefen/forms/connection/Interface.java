@@ -42,7 +42,7 @@ public class Interface
      * A count of 0 leaves a single placeholder entry, so getDevices returns length 1 while
      * getDeviceCount returns 0. A negative byte throws NegativeArraySizeException.
      */
-    public void setDevinceCount(byte numberOfDevices)
+    public void setDeviceCount(byte numberOfDevices)
     {
         CoreDebug.writeDebug(3, "NUMBER OF DEVICES =" + numberOfDevices);
         deviceCount = numberOfDevices;
