@@ -81,9 +81,9 @@ public class Interface
     {
         // Logs every entry first; a null array throws here before anything is stored. freqCount is
         // not changed.
-        for (int deepDebug = 0; deepDebug < bdmShiftFrequencies.length; deepDebug++)
+        for (int index = 0; index < bdmShiftFrequencies.length; index++)
         {
-            CoreDebug.writeDebug(2, "Frequency " + deepDebug + " = " + bdmShiftFrequencies[deepDebug]);
+            CoreDebug.writeDebug(2, "Frequency " + index + " = " + bdmShiftFrequencies[index]);
         }
         this.bdmShiftFrequencies = bdmShiftFrequencies;
     }
