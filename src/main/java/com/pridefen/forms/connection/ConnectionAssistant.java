@@ -155,9 +155,9 @@ public class ConnectionAssistant implements Runnable {
 		if (shell == null || shell.isDisposed()){
 			shell = new Shell(parentShell, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 			
-			// Any event of type 21 on the shell records result 3, the same code as Abort, and lets
-			// the event go ahead.
-			shell.addListener(21, new Listener (){
+			// Closing the shell records result 3, the same code as Abort, and lets the close go
+			// ahead.
+			shell.addListener(SWT.Close, new Listener (){
 				public void handleEvent(Event event) {
 					result = 3;
 					event.doit = true;
