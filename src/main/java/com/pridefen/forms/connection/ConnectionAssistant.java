@@ -791,10 +791,10 @@ public class ConnectionAssistant implements Runnable {
 
 					public void verifyText(VerifyEvent event) {
 						// Rejects the whole insertion if any character is not a digit, unless the
-						// key pressed is backspace or delete (127). So pasting "12a" inserts
+						// key pressed is backspace or delete. So pasting "12a" inserts
 						// nothing.
 						for(char c : event.text.toCharArray())
-							if((c < '0' || c > '9') && (event.character != '\b') && (event.character != 127))
+							if((c < '0' || c > '9') && (event.character != '\b') && (event.character != SWT.DEL))
 								event.doit = false;
 					}
 					
