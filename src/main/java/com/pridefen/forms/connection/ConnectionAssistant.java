@@ -750,7 +750,7 @@ public class ConnectionAssistant implements Runnable {
 		protected int cycloneSerialFreq = 3;
 		
 		// last valid frequency text, restored when invalid input is entered
-		private String buffer;
+		private String freqTextBeforeEdit;
 		
 		
 		
@@ -803,7 +803,7 @@ public class ConnectionAssistant implements Runnable {
 				freqText.addFocusListener(new FocusListener(){
 
 					public void focusGained(FocusEvent e){
-						buffer = freqText.getText();
+						freqTextBeforeEdit = freqText.getText();
 					}
 					@Override
 					public void focusLost(FocusEvent e) {
@@ -814,7 +814,7 @@ public class ConnectionAssistant implements Runnable {
 							Integer.parseInt(freqText.getText());
 							shiftFrequency = freqText.getText();
 						} catch(NumberFormatException nfe){
-							freqText.setText(buffer);
+							freqText.setText(freqTextBeforeEdit);
 						}
 					}
 					
