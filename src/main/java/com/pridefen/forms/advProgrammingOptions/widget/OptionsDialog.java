@@ -577,7 +577,6 @@ public class OptionsDialog
 		preserveRange2CheckButton.setEnabled(preserveRangeIsEnabled);
 		preserveRange3CheckButton.setEnabled(preserveRangeIsEnabled);
 
-		final Label tempTo1Label = to1Label;
 		useAlternativeAlgorithmButton.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent event)
 				{
@@ -593,13 +592,13 @@ public class OptionsDialog
 				{
 					from1Label.setEnabled(true);
 					from1Text.setEnabled(true);
-					tempTo1Label.setEnabled(true);
+					to1Label.setEnabled(true);
 					to1Text.setEnabled(true);
 				} else
 				{
 					from1Label.setEnabled(false);
 					from1Text.setEnabled(false);
-					tempTo1Label.setEnabled(false);
+					to1Label.setEnabled(false);
 					to1Text.setEnabled(false);
 				}
 			}
