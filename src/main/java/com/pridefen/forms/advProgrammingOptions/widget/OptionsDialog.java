@@ -839,11 +839,6 @@ public class OptionsDialog
 	}
 	
 	/**
-	 * Refreshes the existing controls from newer data without rebuilding them. The parameter
-	 * shadows the field, which is left unchanged. Combo items are not refreshed here, only its
-	 * enabled state.
-	 */
-	/**
 	 * The architectures with preserved ranges of NVM, for the constructor and update alike.
 	 */
 	private static boolean hasPreserveRange(OptionsData data)
@@ -861,6 +856,11 @@ public class OptionsDialog
 		return architecture.contains("hcs08") || architecture.contains("rs08") || architecture.contains("cfv1");
 	}
 
+	/**
+	 * Refreshes the existing controls from newer data without rebuilding them. The parameter
+	 * shadows the field, which is left unchanged. Combo items are not refreshed here, only its
+	 * enabled state.
+	 */
 	public void update(OptionsData data)
 	{
 		boolean errorDetected = !data.getPreserve1StartError().equals("") || !data.getPreserve1EndError().equals("") 		|| !data.getPreserve2StartError().equals("") || 
