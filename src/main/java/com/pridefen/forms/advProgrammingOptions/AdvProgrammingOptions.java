@@ -9,7 +9,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -25,7 +24,6 @@ import org.eclipse.ui.PlatformUI;
 public class AdvProgrammingOptions implements Runnable
 {
 	private OptionsDialog optionsDialog;
-	GridData errorListData = new GridData(GridData.FILL_BOTH);
 	Shell shell;
 	Display disp;
 	private Shell parentShell;
