@@ -185,7 +185,7 @@ public class AdvProgrammingOptions implements Runnable
 			response.setAskProgram(optionsDialog.getAlwaysEraseCheckButton().getSelection());
 			// A disabled combo always reports index 0. An enabled combo with nothing selected
 			// gives -1 from getSelectionIndex.
-			if ((optionsDialog.getFlashAlgorithmCombo().isEnabled() == false))											
+			if (!optionsDialog.getFlashAlgorithmCombo().isEnabled())											
 			{
 					response.setCurrentAlgorithmIdx((short)0);
 			}
