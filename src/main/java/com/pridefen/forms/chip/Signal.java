@@ -99,7 +99,7 @@ public class Signal implements IAdaptable {
 	 * @param listener	Property change listener to remove, under every property name it was added
 	 * for.
 	 */
-	public void removePropetyChangeListener(PropertyChangeListener listener){
+	public void removePropertyChangeListener(PropertyChangeListener listener){
 		propertyChangeSupport.removePropertyChangeListener(listener);
 		for (PropertyChangeListener named : propertyChangeSupport.getPropertyChangeListeners())
 			if (named instanceof PropertyChangeListenerProxy proxy && proxy.getListener() == listener)
