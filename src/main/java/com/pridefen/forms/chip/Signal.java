@@ -127,7 +127,7 @@ public class Signal implements IAdaptable {
 		propertyChangeSupport.firePropertyChange("pinName", moduleName, moduleName = pinName);
 	}
 	
-	public String getPinName() {
+	public String getModuleName() {
 		return moduleName;
 	}
 	

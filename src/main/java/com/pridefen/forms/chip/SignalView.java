@@ -117,7 +117,7 @@ public class SignalView extends ViewPart {
 			public String getText(Object element) {
 				Signal s = (Signal) element;
 
-				return s.getPinName();
+				return s.getModuleName();
 			}
 		});
 

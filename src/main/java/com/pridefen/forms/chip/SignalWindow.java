@@ -189,7 +189,7 @@ public class SignalWindow implements Runnable {
 		for(Map.Entry<Integer, Signal> entry : signalList.entrySet()) {
 			signal = entry.getValue();
 			if(signal.getSignalName().equals(signalName) &&
-					signal.getPinName().equals(pinName)) {
+					signal.getModuleName().equals(pinName)) {
 				return signal;
 			}
 		}

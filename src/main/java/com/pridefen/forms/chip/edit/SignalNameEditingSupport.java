@@ -45,7 +45,7 @@ public class SignalNameEditingSupport extends EditingSupport {
         // name changed. The change is recorded even when the name is the same.
         ChipResponse.setPinID(signal.getID());
         ChipResponse.setPinNumber(signal.getPinNumber());
-        ChipResponse.setModuleName(signal.getPinName());
+        ChipResponse.setModuleName(signal.getModuleName());
         ChipResponse.setDataType(signal.getDataType());
         ChipResponse.setAnalogValue(signal.getPinData().getAnalogValue());
         ChipResponse.setAnalogMax(signal.getAnalogMax());

@@ -79,7 +79,7 @@ public class ValueEditingSupport extends EditingSupport {
     				ChipResponse.setPinID(signal.getID());
     				ChipResponse.setPinNumber(signal.getPinNumber());
     				ChipResponse.setSignalName(signal.getSignalName());
-    				ChipResponse.setModuleName(signal.getPinName());
+    				ChipResponse.setModuleName(signal.getModuleName());
     				ChipResponse.setDataType(signal.getDataType());
     				// The cast truncates: "1.239" becomes 123.9, which is stored as 123.
     				ChipResponse.setAnalogValue((int)(Float.parseFloat(String.valueOf(value))*100));

@@ -61,7 +61,7 @@ public class SignalFilter extends ViewerFilter {
 			return true;
 		}
 		// Search by PTD
-		if (s.getPinName().matches(searchString)) {
+		if (s.getModuleName().matches(searchString)) {
 			return true;
 		}
 		return false;

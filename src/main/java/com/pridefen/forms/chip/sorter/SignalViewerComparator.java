@@ -46,7 +46,7 @@ public class SignalViewerComparator extends ViewerComparator {
 	        rc = s1.getPinNumber().compareTo(s2.getPinNumber());
 	        break;
 	    case 1: // PTD
-	        rc = s1.getPinName().compareTo(s2.getPinName());
+	        rc = s1.getModuleName().compareTo(s2.getModuleName());
 	        break;
 	    case 2: // Signal Name
 	        rc = s1.getSignalName().compareTo(s2.getSignalName());

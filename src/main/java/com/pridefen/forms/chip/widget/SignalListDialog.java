@@ -176,7 +176,7 @@ public class SignalListDialog extends Dialog {
                 if (!signals.get(j).getPinData().isDisplayed()) {
                     availableSignals[i] = ((signals.get(j).getSignalName()
                             .length() == 0) ? "---" : signals.get(j)
-                            .getSignalName()) + " (" + signals.get(j).getPinName() + ")";
+                            .getSignalName()) + " (" + signals.get(j).getModuleName() + ")";
                     i++;
                 }
             }
@@ -186,7 +186,7 @@ public class SignalListDialog extends Dialog {
                 if (signals.get(j).getPinData().isDisplayed()) {
                     displayedSignals[i] = ((signals.get(j).getSignalName()
                             .length() == 0) ? "---" : signals.get(j)
-                            .getSignalName()) + " (" + signals.get(j).getPinName() + ")";
+                            .getSignalName()) + " (" + signals.get(j).getModuleName() + ")";
                     i++;
                 }
             }
