@@ -597,7 +597,7 @@ public class ProcessWindow
                 			// and sent as 2.
                 			chipData.getPinData(num).setPinType(((int)stream.readByte())<<12);
                 			chipData.getPinData(num).setDirection(((int)stream.readByte())<<4);
-                			chipData.getPinData(num).setValue(((int)stream.readByte()));
+                			chipData.getPinData(num).setDigitalValue(((int)stream.readByte()));
                 			chipData.getPinData(num).setSignalName(stream.readString());
                 			chipData.getPinData(num).setModuleName(stream.readString());
                 			chipData.getPinData(num).setID(stream.readLong());

@@ -255,7 +255,7 @@ public class Signal implements IAdaptable {
 		data.setNumber(pinNumber);
 		data.setDirection(direction);
 		// A single value is written whatever the dataType. Its unit follows dataType.
-		data.setValue(value);
+		data.setDigitalValue(value);
 		data.setPinType(pinType);
 		data.setDataType(dataType);
 		data.setID(ID);

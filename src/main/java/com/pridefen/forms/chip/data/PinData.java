@@ -128,7 +128,7 @@ public class PinData {
 	/**
 	 * Sets only the digital value. The analog value has its own setter.
 	 */
-	public void setValue(int digitalValue){
+	public void setDigitalValue(int digitalValue){
 		this.digitalValue = digitalValue;
 	}
 	
