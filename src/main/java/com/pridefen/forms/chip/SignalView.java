@@ -170,27 +170,27 @@ public class SignalView extends ViewPart {
 				// These labels match the pin type codes on Signal.setPinType. Any other code shows
 				// "N/A".
 				switch(s.getPinType()){
-					case 0x0000:
+					case IChipKeys.IO:
 						return "I/O";
-					case 0x1000:
+					case IChipKeys.INPUT_ONLY:
 						return "Input Only";
-					case 0x2000:
+					case IChipKeys.OUTPUT_ONLY:
 						return "Output Only";
-					case 0x3000:
+					case IChipKeys.POWER:
 						return "Power";
-					case 0x4000:
+					case IChipKeys.GROUND:
 						return "Gnd";
-					case 0x5000:
+					case IChipKeys.CLOCK_IN:
 						return "Clk Input";
-					case 0x6000:
+					case IChipKeys.CLOCK_OUT:
 						return "Clk Output";
-					case 0x7000:
+					case IChipKeys.ANALOG_REF_HIGH:
 						return "Ref High";
-					case 0x8000:
+					case IChipKeys.ANALOG_REF_LOW:
 						return "Ref Low";
-					case 0x9000:
+					case IChipKeys.ANALOG_POWER_IN:
 						return "Vdd Input";
-					case 0xA000:
+					case IChipKeys.ANALOG_GROUND_IN:
 						return "Gnd Input";
 					default:
 						return "N/A";

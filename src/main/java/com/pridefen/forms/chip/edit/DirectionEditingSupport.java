@@ -1,6 +1,7 @@
 package com.pridefen.forms.chip.edit;
 
 import com.pridefen.forms.chip.ChipResponse;
+import com.pridefen.forms.chip.IChipKeys;
 import com.pridefen.forms.chip.Signal;
 
 import org.eclipse.jface.viewers.CellEditor;
@@ -33,7 +34,7 @@ public class DirectionEditingSupport extends EditingSupport {
 
     @Override
     protected Object getValue(Object element) {
-    	return ((Signal) element).getDirection() >> 4;
+    	return ((Signal) element).getDirection() >> IChipKeys.DIRECTION_OFFSET;
     }
 
     @Override
@@ -41,7 +42,7 @@ public class DirectionEditingSupport extends EditingSupport {
     	
     	// Only a selection that differs from the pin's current direction is passed on. With two
     	// choices, that is always the other one.
-    	if ((int)value != ((Signal) element).getPinData().getDirection() >> 4) {
+    	if ((int)value != ((Signal) element).getPinData().getDirection() >> IChipKeys.DIRECTION_OFFSET) {
     		ChipResponse.processDoubleClick(((Signal) element).getPinData(), 1);
     	}
     	

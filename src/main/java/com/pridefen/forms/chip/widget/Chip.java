@@ -1,6 +1,7 @@
 package com.pridefen.forms.chip.widget;
 
 import com.pridefen.forms.chip.ChipStyle;
+import com.pridefen.forms.chip.IChipKeys;
 import com.pridefen.forms.chip.data.ChipData;
 import com.pridefen.forms.chip.data.PinData;
 
@@ -230,7 +231,7 @@ public class Chip {
 			// 64).
 			for (int i = 3 * pinsPerSide; i < numOfPins; i++) {
 				PinData pinData = chipData.getPinData()[i];
-				Pin pin = new Pin(topSideCanvas, 768);
+				Pin pin = new Pin(topSideCanvas, IChipKeys.TOP);
 				// Each new pin moves to the front of the child order. This reverses the layout
 				// order, so the highest pin sits on the left beside topLastPin.
 				pin.getCanvas().moveAbove(null);
@@ -288,7 +289,7 @@ public class Chip {
 		leftSideCanvas.setLayout(layout);
 		for (int i = 0; i < pinsPerSide; i++) {
 			PinData pinData = chipData.getPinData()[i];
-			Pin pin = new Pin(leftSideCanvas, SWT.NONE);
+			Pin pin = new Pin(leftSideCanvas, IChipKeys.LEFT);
 			pin.setPinData(pinData);
 			pins.put(i, pin);
 		}
@@ -308,7 +309,7 @@ public class Chip {
 		// Examples: 64 pins gives indexes 32 to 47; 16 pins gives 8 to 15.
 		for (int i = factor * pinsPerSide; i < (factor + 1) * pinsPerSide; i++) {
 			PinData pinData = chipData.getPinData()[i];
-			Pin pin = new Pin(rightSideCanvas, 512);
+			Pin pin = new Pin(rightSideCanvas, IChipKeys.RIGHT);
 			// Reversed like the top side, so the highest pin is at the top.
 			pin.getCanvas().moveAbove(null);
 			pin.setPinData(pinData);
@@ -366,7 +367,7 @@ public class Chip {
 		if (numOfSides == 4)
 			for (int i = pinsPerSide; i < 2 * pinsPerSide; i++) {
 				PinData pinData = chipData.getPinData()[i];
-				Pin pin = new Pin(bottomSideCanvas, 256);
+				Pin pin = new Pin(bottomSideCanvas, IChipKeys.BOTTOM);
 				pin.setPinData(pinData);
 				pins.put(i, pin);
 			}

@@ -2,6 +2,7 @@ package com.pridefen.forms.chip.widget;
 
 import com.pridefen.forms.GraphicsUtils;
 import com.pridefen.forms.chip.ChipStyle;
+import com.pridefen.forms.chip.IChipKeys;
 import com.pridefen.forms.chip.data.PinData;
 
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public class Pin {
         GridLayout layout;
         // Top and bottom pins stack their labels in one column; left and right pins put them in a
         // row of three.
-        if ((side == 768) || (side == 256)) {
+        if ((side == IChipKeys.TOP) || (side == IChipKeys.BOTTOM)) {
             layout = new GridLayout(1, false);
         }
         else {
@@ -79,12 +80,12 @@ public class Pin {
         // Creation order sets grid cell order, so right and bottom pins get the reverse of left
         // and top. Side must be one of the four values, or the labels stay null and the calls
         // below throw a NullPointerException.
-        if ((side == 0) || (side == 768)) {
+        if ((side == IChipKeys.LEFT) || (side == IChipKeys.TOP)) {
             name = new Label(pinCanvas, SWT.NONE);
             value = new Label(pinCanvas, SWT.NONE);
             direction = new Label(pinCanvas, SWT.NONE);
         }
-        if ((side == 256) || (side == 512)) {
+        if ((side == IChipKeys.BOTTOM) || (side == IChipKeys.RIGHT)) {
             direction = new Label(pinCanvas, SWT.NONE);
             value = new Label(pinCanvas, SWT.NONE);
             name = new Label(pinCanvas, SWT.NONE);
@@ -93,11 +94,11 @@ public class Pin {
         data.grabExcessHorizontalSpace = true;
         data.grabExcessVerticalSpace = true;
         // Left and bottom pins align right/top, right and top pins align left/bottom.
-        if ((side == 0) || (side == 256)) {
+        if ((side == IChipKeys.LEFT) || (side == IChipKeys.BOTTOM)) {
             data.horizontalAlignment = SWT.RIGHT;
             data.verticalAlignment = SWT.TOP;
         }
-        if ((side == 512) || (side == 768)) {
+        if ((side == IChipKeys.RIGHT) || (side == IChipKeys.TOP)) {
             data.horizontalAlignment = SWT.LEFT;
             data.verticalAlignment = SWT.BOTTOM;
         }
@@ -112,14 +113,14 @@ public class Pin {
 
         // Starts as the grey default arrow for the side until updateDirection picks an image from
         // the pin state.
-        direction.setImage((side == 0) ? ChipStyle.dfltLeftGrey
-                : (side == 256) ? ChipStyle.dfltBottomGrey
-                        : (side == 512) ? ChipStyle.dfltRightGrey
-                                : (side == 768) ? ChipStyle.dfltTopGrey
+        direction.setImage((side == IChipKeys.LEFT) ? ChipStyle.dfltLeftGrey
+                : (side == IChipKeys.BOTTOM) ? ChipStyle.dfltBottomGrey
+                        : (side == IChipKeys.RIGHT) ? ChipStyle.dfltRightGrey
+                                : (side == IChipKeys.TOP) ? ChipStyle.dfltTopGrey
                                         : null);
         // A Label does not dispose an image it was given, so each rotated-text image is released
         // before it is replaced.
-        if ((side == 256) || (side == 768)) {
+        if ((side == IChipKeys.BOTTOM) || (side == IChipKeys.TOP)) {
             // Top and bottom pins show their text as rotated images
             if ((value.getImage() != null)
                     && !value.getImage().isDisposed()) {
@@ -183,7 +184,7 @@ public class Pin {
     public void updateValue() {
         // Pin types are stored shifted left by 12; only types 0 to 10 change the value label.
         String text;
-        switch (getPinData().getPinType() >> 12) {
+        switch (getPinData().getPinType() >> IChipKeys.PINTYPE_OFFSET) {
             case 0:
             case 1:
             case 2:
@@ -238,7 +239,7 @@ public class Pin {
     public void updateDirection() {
         // The key is side | direction | state. For example, right side 512 with direction 16 and
         // high state 1 gives 529, the outRightRed image.
-        if ((getPinData().getPinType() == 0) || (getPinData().getPinType() == 4096) ||(getPinData().getPinType() == 8192)) {
+        if ((getPinData().getPinType() == IChipKeys.IO) || (getPinData().getPinType() == IChipKeys.INPUT_ONLY) ||(getPinData().getPinType() == IChipKeys.OUTPUT_ONLY)) {
             direction
                     .setImage(imageList.get(side | getPinData().getDirection() | checkImpedance(getPinData())));
         }
@@ -261,7 +262,7 @@ public class Pin {
      */
     private void setPinText(int side, String value, Label label) {
         // Top and bottom pins draw text as a rotated image. The other sides use plain label text.
-        if ((side == 256) || (side == 768)) {
+        if ((side == IChipKeys.BOTTOM) || (side == IChipKeys.TOP)) {
             if ((label.getImage() != null)
                     && !label.getImage().isDisposed()) {
                 label.getImage().dispose();
