@@ -81,7 +81,7 @@ public class ChipWindow implements Runnable
                // ---------------------------------------------------------------
                // clear the chip display {1}
                // ---------------------------------------------------------------
-                  case 1:
+                  case ChipCommand.Clear:
                   {
                      clear();
                      break;
@@ -90,7 +90,7 @@ public class ChipWindow implements Runnable
                // ---------------------------------------------------------------
                // set pin properties from ChipData object {2}
                // ---------------------------------------------------------------
-                  case 2:
+                  case ChipCommand.UpdatePackageType:
                   {
                      createChipContents(chipData);
                      for (int pinIdx = 0; pinIdx < chipCommand.getPinCommands().length; pinIdx++)
@@ -110,11 +110,11 @@ public class ChipWindow implements Runnable
                // ---------------------------------------------------------------
                // update pin properties {3,6,7,8,9}
                // ---------------------------------------------------------------
-                  case 3:
-                  case 6:
-                  case 7:
-                  case 8:
-                  case 9:
+                  case ChipCommand.UpdatePins:
+                  case ChipCommand.ShowAnalogWindow:
+                  case ChipCommand.HideAnalogWindow:
+                  case ChipCommand.ShowControlWindow:
+                  case ChipCommand.HideControlWindow:
                   {
                      // Each pin's data is stored first, in the pin and in the chip's data that the
                      // displayed-pins reply reads, keeping the pin's displayed state. Then only the
@@ -132,34 +132,34 @@ public class ChipWindow implements Runnable
 
                         switch (chipCommand.getPinCommands()[pinIdx])
                         {
-                           case 0:
+                           case ChipCommand.AddPin:
                               chip.getPin(pinNum).updateDirection();
                               chip.getPin(pinNum).updateValue();
                               chip.getPin(pinNum).updateName();
                               break;
-                           case 1:
+                           case ChipCommand.UpdatePinDirection:
                               chip.getPin(pinNum).updateDirection();
                               break;
-                           case 2:
+                           case ChipCommand.UpdatePinValue:
                               chip.getPin(pinNum).updateValue();
                               break;
-                           case 4:
+                           case ChipCommand.UpdatePinModuleName:
                               chip.getPin(pinNum).updateName();
                               break;
                         }
                      }
                      // open the control window
-                     if (chipCommand.getCommand() == 8)
+                     if (chipCommand.getCommand() == ChipCommand.ShowControlWindow)
                      {
                         controlWindow.show();
                      }
                      // close the control window
-                     if (chipCommand.getCommand() == 9)
+                     if (chipCommand.getCommand() == ChipCommand.HideControlWindow)
                      {
                         controlWindow.hide();
                      }
                      // open the analog window with the voltage control pin's values
-                     if (chipCommand.getCommand() == 6)
+                     if (chipCommand.getCommand() == ChipCommand.ShowAnalogWindow)
                      {
                         controlWindow.setPinName(chipCommand.getVControlPinName());
                         controlWindow.setAnalogMaxValue(chipCommand.getVControlMaxValue());
@@ -169,7 +169,7 @@ public class ChipWindow implements Runnable
                         controlWindow.setDataType(PinData.AnalogData);
                      }
                      // close the analog window
-                     if (chipCommand.getCommand() == 7)
+                     if (chipCommand.getCommand() == ChipCommand.HideAnalogWindow)
                      {
                         controlWindow.hide();
                      }
@@ -185,7 +185,7 @@ public class ChipWindow implements Runnable
                // ---------------------------------------------------------------
                // recreate chip contents and update pin properties {5}
                // ---------------------------------------------------------------
-                  case 5:
+                  case ChipCommand.UpdateAllPins:
                   {
                      // Same as command 2, except value is redrawn before direction and the control
                      // window is re-placed afterwards.
@@ -310,7 +310,7 @@ public class ChipWindow implements Runnable
             public void mouseDoubleClick(MouseEvent event)
             {
                // send the info to ChipResponse for processing
-               ChipResponse.processDoubleClick(chip.getPin(pinIdx).getPinData(), 0);
+               ChipResponse.processDoubleClick(chip.getPin(pinIdx).getPinData(), ChipResponse.PinName);
             }
 
             @Override
@@ -336,7 +336,7 @@ public class ChipWindow implements Runnable
             public void mouseDoubleClick(MouseEvent event)
             {
                // send the info to ChipResponse for processing
-               ChipResponse.processDoubleClick(chip.getPin(pinIdx).getPinData(), 1);
+               ChipResponse.processDoubleClick(chip.getPin(pinIdx).getPinData(), ChipResponse.PinDirection);
             }
 
             @Override
@@ -361,7 +361,7 @@ public class ChipWindow implements Runnable
             public void mouseDoubleClick(MouseEvent event)
             {
                // send the info to ChipResponse for processing
-               ChipResponse.processDoubleClick(chip.getPin(pinIdx).getPinData(), 2);
+               ChipResponse.processDoubleClick(chip.getPin(pinIdx).getPinData(), ChipResponse.PinValue);
             }
 
             @Override

@@ -65,7 +65,7 @@ public class SignalWindow implements Runnable {
 				
 				// The whole database is replaced only when update all (5) redraws every pin. Pin
 				// updates keep it, so each pin keeps its displayed state and the chip window shares it.
-				if (command.getCommand() == 5 && command.getNumOfPinsToRedraw() == chipData.getNumOfPins())
+				if (command.getCommand() == ChipCommand.UpdateAllPins && command.getNumOfPinsToRedraw() == chipData.getNumOfPins())
 					chipDatabase = chipData;
 				
 				semaphore.release();
@@ -73,12 +73,12 @@ public class SignalWindow implements Runnable {
 				
 				switch(command.getCommand()) {
 		
-					case 1:
+					case ChipCommand.Clear:
 						// Remove all signals.
 						clear();
 						break;
 					
-					case 2:
+					case ChipCommand.UpdatePackageType:
 						// Replace all signals with those of the new chip data.
 						clear();
 
@@ -98,11 +98,11 @@ public class SignalWindow implements Runnable {
 						
 						break;
 						
-					case 3:		
-					case 6:
-					case 7:
-					case 8:
-					case 9:
+					case ChipCommand.UpdatePins:		
+					case ChipCommand.ShowAnalogWindow:
+					case ChipCommand.HideAnalogWindow:
+					case ChipCommand.ShowControlWindow:
+					case ChipCommand.HideControlWindow:
 						// Update existing signals, keeping their displayed state.
 						for(int pinIdx = 0; pinIdx < command.getPinCommands().length; ++pinIdx) {
 							int number = chipData.getPinData()[pinIdx].getNumber();
@@ -118,7 +118,7 @@ public class SignalWindow implements Runnable {
 						}
 						break;
 						
-					case 5:
+					case ChipCommand.UpdateAllPins:
 						
 						for(int pinIdx = 0; pinIdx < command.getPinCommands().length; ++pinIdx) {
 							int number = chipData.getPinData()[pinIdx].getNumber();

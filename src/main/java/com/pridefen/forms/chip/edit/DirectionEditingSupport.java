@@ -43,7 +43,7 @@ public class DirectionEditingSupport extends EditingSupport {
     	// Only a selection that differs from the pin's current direction is passed on. With two
     	// choices, that is always the other one.
     	if ((int)value != ((Signal) element).getPinData().getDirection() >> IChipKeys.DIRECTION_OFFSET) {
-    		ChipResponse.processDoubleClick(((Signal) element).getPinData(), 1);
+    		ChipResponse.processDoubleClick(((Signal) element).getPinData(), ChipResponse.PinDirection);
     	}
     	
     }

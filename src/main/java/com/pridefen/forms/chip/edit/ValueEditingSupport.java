@@ -62,7 +62,7 @@ public class ValueEditingSupport extends EditingSupport {
     				&& (String.valueOf(value).equals("0") || String.valueOf(value).equals("1"))
     				&& Integer.parseInt(String.valueOf(value)) != signal.getPinData().getDigitalValue()) {
     			// Set the value if only it has changed (Toggle the value!)
-    			ChipResponse.processDoubleClick(signal.getPinData(), 2);
+    			ChipResponse.processDoubleClick(signal.getPinData(), ChipResponse.PinValue);
     		}
     		// Analog value
     		if (signal.getDataType() == 1) {
