@@ -183,8 +183,7 @@ public class ChipResponse {
     public boolean hasChanged() {
         // Mixes the static pinDirectionChanged with per-instance flags. A direction change made
         // anywhere makes every instance report a change.
-        boolean changed = signalNameChanged || dataTypeChanged || pinDirectionChanged || digitalValueChanged || analogValueChanged;
-        return changed;
+        return signalNameChanged || dataTypeChanged || pinDirectionChanged || digitalValueChanged || analogValueChanged;
     }
 
     public void setSignalNameChanged(boolean signalNameChanged) {

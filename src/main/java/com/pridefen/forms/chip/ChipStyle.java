@@ -214,6 +214,6 @@ public class ChipStyle {
 	 */
 	public static int centerY(Control control, Control centerFrom) {
 		return centerFrom.getBounds().y + 
-			   (int) ((centerFrom.getBounds().height - control.getBounds().height) / 2);
+			   (centerFrom.getBounds().height - control.getBounds().height) / 2;
 	}
 }
