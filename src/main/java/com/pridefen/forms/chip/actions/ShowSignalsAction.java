@@ -1,7 +1,6 @@
 package com.pridefen.forms.chip.actions;
 
 import com.pridefen.corePlugin.Activator;
-import com.pridefen.forms.chip.Signal;
 import com.pridefen.forms.chip.SignalWindow;
 import com.pridefen.forms.chip.widget.SignalListDialog;
 
@@ -44,12 +43,6 @@ public class ShowSignalsAction extends Action implements ActionFactory.IWorkbenc
 		signalList.setSignals(SignalWindow.getInstance().getSignalList());
 		
 		signalList.open();
-		
-		Signal signal = new Signal();
-		
-		signal.setPinNumber(1);
-		
-		signal.setDirection(0);
 	}
 
 }
