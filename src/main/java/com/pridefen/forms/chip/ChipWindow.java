@@ -216,17 +216,17 @@ public class ChipWindow implements Runnable
                   {
                      // The header labels are rewritten only when the text differs. Cycles are
                      // shown only for chip type 1.
-                     if (!chip.getInfo1().equals(chipData.getDeviceName()))
+                     if (!chip.getDeviceNameLabelText().equals(chipData.getDeviceName()))
                      {
                         chip.setDeviceName(chipData.getDeviceName());
                      }
-                     if (!chip.getInfo2().equals(chipData.getFreq()))
+                     if (!chip.getFreqLabelText().equals(chipData.getFreq()))
                      {
                         chip.setFreq(chipData.getFreq());
                      }
                      if (chipData.getChipType() == 1)
                      {
-                        if (!chip.getInfo3().equals(chipData.getCycles()))
+                        if (!chip.getCyclesLabelText().equals(chipData.getCycles()))
                         {
                            chip.setCycles(chipData.getCycles());
                         }

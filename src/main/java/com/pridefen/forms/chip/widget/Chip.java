@@ -76,15 +76,15 @@ public class Chip {
 	private Canvas innerChip;
 
 	// labels that go on the inner chip
-	private Label info1Label;
-	private Label info2Label;
-	private Label info3Label;
+	private Label deviceNameLabel;
+	private Label freqLabel;
+	private Label cyclesLabel;
 	private Label info4Label;
 
 	// text to put in the fields
-	private String info1 = "";
-	private String info2 = "";
-	private String info3 = "";
+	private String deviceName = "";
+	private String freq = "";
+	private String cycles = "";
 	private String info4 = "";
 
 	/**
@@ -101,64 +101,64 @@ public class Chip {
 	 * set by the final pack(). Only x is recomputed; y keeps the row set in the constructor.
 	 */
 	public void setDeviceName(String deviceName) {
-		info1 = deviceName;
+		this.deviceName = deviceName;
 
-		info1Label.setText(info1);
-		info1Label.pack();
-		info1Label.setLocation(ChipStyle.centerX(info1Label, innerChip),
-				info1Label.getLocation().y);
+		deviceNameLabel.setText(deviceName);
+		deviceNameLabel.pack();
+		deviceNameLabel.setLocation(ChipStyle.centerX(deviceNameLabel, innerChip),
+				deviceNameLabel.getLocation().y);
 		// Shown again when a shorter text fits after a wider one hid it.
-		info1Label.setVisible(true);
-		if (info1Label.getSize().x > innerChip
+		deviceNameLabel.setVisible(true);
+		if (deviceNameLabel.getSize().x > innerChip
 				.getSize().x
-				|| info1Label.getSize().y > innerChip.getSize().y)
-			info1Label.setVisible(false);
+				|| deviceNameLabel.getSize().y > innerChip.getSize().y)
+			deviceNameLabel.setVisible(false);
 	}
 
 	public String getDeviceName() {
-		return info1;
+		return deviceName;
 	}
 
 	/**
 	 * Same placement and hiding rule as setDeviceName.
 	 */
 	public void setFreq(String freq) {
-		info2 = freq;
+		this.freq = freq;
 
-		info2Label.setText(info2);
-		info2Label.pack();
-		info2Label.setLocation(ChipStyle.centerX(info2Label, innerChip),
-				info2Label.getLocation().y);
-		info2Label.setVisible(true);
-		if (info2Label.getSize().x > innerChip
+		freqLabel.setText(freq);
+		freqLabel.pack();
+		freqLabel.setLocation(ChipStyle.centerX(freqLabel, innerChip),
+				freqLabel.getLocation().y);
+		freqLabel.setVisible(true);
+		if (freqLabel.getSize().x > innerChip
 				.getSize().x
-				|| info2Label.getSize().y > innerChip.getSize().y)
-			info2Label.setVisible(false);
+				|| freqLabel.getSize().y > innerChip.getSize().y)
+			freqLabel.setVisible(false);
 	}
 
 	public String getFreq() {
-		return info2;
+		return freq;
 	}
 
 	/**
 	 * Same placement and hiding rule as setDeviceName.
 	 */
 	public void setCycles(String cycles) {
-		info3 = cycles;
+		this.cycles = cycles;
 
-		info3Label.setText(info3);
-		info3Label.pack();
-		info3Label.setLocation(ChipStyle.centerX(info3Label, innerChip),
-				info3Label.getLocation().y);
-		info3Label.setVisible(true);
-		if (info3Label.getSize().x > innerChip
+		cyclesLabel.setText(cycles);
+		cyclesLabel.pack();
+		cyclesLabel.setLocation(ChipStyle.centerX(cyclesLabel, innerChip),
+				cyclesLabel.getLocation().y);
+		cyclesLabel.setVisible(true);
+		if (cyclesLabel.getSize().x > innerChip
 				.getSize().x
-				|| info3Label.getSize().y > innerChip.getSize().y)
-			info3Label.setVisible(false);
+				|| cyclesLabel.getSize().y > innerChip.getSize().y)
+			cyclesLabel.setVisible(false);
 	}
 
 	public String getCycles() {
-		return info3;
+		return cycles;
 	}
 
 	/**
@@ -399,28 +399,28 @@ public class Chip {
 		fsLogoLabel.setLocation(ChipStyle.centerX(fsLogoLabel, innerChip), 0);
 
 		// add chip info text
-		info1Label = new Label(innerChip, SWT.WRAP);
+		deviceNameLabel = new Label(innerChip, SWT.WRAP);
 		// Nothing here gives innerChip a layout, so these absolute positions are kept.
-		info1Label.setLocation(pinOneMarkerLabel.getSize().x,
-				ChipStyle.getYOffset(info1Label, fsLogoLabel, 5));
-		info1Label.setFont(ChipStyle.CHIP_WINDOW_TEXT_FONT);
-		info1Label.setForeground(ChipStyle.TEXT_COLOR);
-		info1Label.setText(info1);
-		info1Label.pack();
-		info2Label = new Label(innerChip, SWT.WRAP);
-		info2Label.setLocation(info1Label.getBounds().x,
-				ChipStyle.getYOffset(info2Label, info1Label, 0));
-		info2Label.setFont(ChipStyle.CHIP_WINDOW_TEXT_FONT);
-		info2Label.setForeground(ChipStyle.TEXT_COLOR);
-		info2Label.setText(info2);
-		info2Label.pack();
-		info3Label = new Label(innerChip, SWT.WRAP);
-		info3Label.setLocation(info1Label.getBounds().x,
-				ChipStyle.getYOffset(info3Label, info2Label, 0));
-		info3Label.setFont(ChipStyle.CHIP_WINDOW_TEXT_FONT);
-		info3Label.setText(info3);
-		info3Label.setForeground(ChipStyle.TEXT_COLOR);
-		info3Label.pack();
+		deviceNameLabel.setLocation(pinOneMarkerLabel.getSize().x,
+				ChipStyle.getYOffset(deviceNameLabel, fsLogoLabel, 5));
+		deviceNameLabel.setFont(ChipStyle.CHIP_WINDOW_TEXT_FONT);
+		deviceNameLabel.setForeground(ChipStyle.TEXT_COLOR);
+		deviceNameLabel.setText(deviceName);
+		deviceNameLabel.pack();
+		freqLabel = new Label(innerChip, SWT.WRAP);
+		freqLabel.setLocation(deviceNameLabel.getBounds().x,
+				ChipStyle.getYOffset(freqLabel, deviceNameLabel, 0));
+		freqLabel.setFont(ChipStyle.CHIP_WINDOW_TEXT_FONT);
+		freqLabel.setForeground(ChipStyle.TEXT_COLOR);
+		freqLabel.setText(freq);
+		freqLabel.pack();
+		cyclesLabel = new Label(innerChip, SWT.WRAP);
+		cyclesLabel.setLocation(deviceNameLabel.getBounds().x,
+				ChipStyle.getYOffset(cyclesLabel, freqLabel, 0));
+		cyclesLabel.setFont(ChipStyle.CHIP_WINDOW_TEXT_FONT);
+		cyclesLabel.setText(cycles);
+		cyclesLabel.setForeground(ChipStyle.TEXT_COLOR);
+		cyclesLabel.pack();
 
 		// hide fs logo if it does not fit in the inner chip
 		if ((fsLogoLabel.getSize().x + pinOneMarkerLabel.getSize().x) > innerChip
@@ -650,16 +650,16 @@ public class Chip {
 		return innerChip.isDisposed();
 	}
 
-	public String getInfo1() {
-		return info1Label.getText();
+	public String getDeviceNameLabelText() {
+		return deviceNameLabel.getText();
 	}
 
-	public String getInfo2() {
-		return info2Label.getText();
+	public String getFreqLabelText() {
+		return freqLabel.getText();
 	}
 
-	public String getInfo3() {
-		return info3Label.getText();
+	public String getCyclesLabelText() {
+		return cyclesLabel.getText();
 	}
 
 	public Pin getPin(int num) {
