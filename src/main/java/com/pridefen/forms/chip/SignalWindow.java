@@ -171,7 +171,7 @@ public class SignalWindow implements Runnable {
 		
 		IWorkbenchPage page = window.getActivePage();
 
-		SignalView view = (SignalView) page.findView("com.pridefen.core.signalView");
+		SignalView view = (SignalView) page.findView(SignalView.ID);
 		
 		// Instruct viewer to redraw itself.
 		view.getViewer().refresh();
@@ -216,7 +216,7 @@ public class SignalWindow implements Runnable {
 		
 		IWorkbenchPage page = window.getActivePage();
 		
-		SignalView view = (SignalView) page.findView("com.pridefen.core.signalView");
+		SignalView view = (SignalView) page.findView(SignalView.ID);
 		
 		// Instruct viewer to redraw itself.
 		view.getViewer().refresh();
@@ -245,7 +245,7 @@ public class SignalWindow implements Runnable {
 		
 		IWorkbenchPage page = window.getActivePage();
 		
-		SignalView view = (SignalView) page.findView("com.pridefen.core.signalView");
+		SignalView view = (SignalView) page.findView(SignalView.ID);
 		
 		// Instruct viewer to redraw itself.
 		view.getViewer().refresh();

@@ -238,7 +238,7 @@ public class SignalListDialog extends Dialog {
                 .getActiveWorkbenchWindow();
         IWorkbenchPage page = window.getActivePage();
         SignalView view = (SignalView) page
-                .findView("com.pridefen.core.signalView");
+                .findView(SignalView.ID);
         view.getViewer().refresh();
         return super.close();
     }
