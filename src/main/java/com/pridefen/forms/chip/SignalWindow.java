@@ -38,7 +38,7 @@ public class SignalWindow implements Runnable {
 	private Map<Integer, Signal> signalList = new HashMap<Integer, Signal>();
 	private Map<Integer, Signal> displayedSignalList = new HashMap<Integer, Signal>();
 	
-	private static SignalWindow content;
+	private static SignalWindow instance;
 	
 	public void run() {
 		
@@ -264,14 +264,14 @@ public class SignalWindow implements Runnable {
 	
 	public static synchronized SignalWindow getInstance() {
 		
-		if( content != null ) {
+		if( instance != null ) {
 			
-			return content; 
+			return instance; 
 		}
 		
-		content = new SignalWindow();
+		instance = new SignalWindow();
 		
-		return content;
+		return instance;
 	}
 		
 	/**
