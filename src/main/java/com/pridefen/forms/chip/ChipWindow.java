@@ -224,7 +224,7 @@ public class ChipWindow implements Runnable
                      {
                         chip.setFreq(chipData.getFreq());
                      }
-                     if (chipData.getChipType() == 1)
+                     if (chipData.getChipType() == ChipData.ICS)
                      {
                         if (!chip.getCyclesLabelText().equals(chipData.getCycles()))
                         {

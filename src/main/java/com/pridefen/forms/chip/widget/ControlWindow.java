@@ -88,7 +88,7 @@ public class ControlWindow {
 		pinNumLabel.setLocation(0, 0);
 		// For chip type 0 the pin row starts 100 px in; the type label and combo below are visible
 		// only for chip type 1.
-		if (chipData.getChipType() == 0) {
+		if (chipData.getChipType() == ChipData.ICD) {
 			pinNumLabel.setLocation(100, 0);
 		}
 
@@ -128,7 +128,7 @@ public class ControlWindow {
 		dataTypeLabel.pack();
 		dataTypeLabel.setLocation(ChipStyle.getXOffset(dataTypeLabel,
 				pinNumCombo, 5), pinNumLabel.getLocation().y);
-		dataTypeLabel.setVisible(chipData.getChipType() == 1);
+		dataTypeLabel.setVisible(chipData.getChipType() == ChipData.ICS);
 
 		dataTypeCombo = new Combo(infoCanvas, SWT.READ_ONLY);
 		dataTypeCombo.add("Digital I/O");
@@ -138,7 +138,7 @@ public class ControlWindow {
 		dataTypeCombo.pack();
 		dataTypeCombo.setLocation(ChipStyle.getXOffset(dataTypeCombo,
 				dataTypeLabel, 5), 0);
-		dataTypeCombo.setVisible(chipData.getChipType() == 1);
+		dataTypeCombo.setVisible(chipData.getChipType() == ChipData.ICS);
 
 		infoCanvas.pack();
 
@@ -238,7 +238,7 @@ public class ControlWindow {
 		analogControlCanvas.setLocation(
 				ChipStyle.centerX(analogControlCanvas, controlCanvas),
 				analogControlCanvas.getBounds().y);
-		if (chipData.getChipType() == 1) {
+		if (chipData.getChipType() == ChipData.ICS) {
 			digitalControlCanvas.setLocation(
 					ChipStyle.centerX(digitalControlCanvas, controlCanvas),
 					digitalControlCanvas.getBounds().y);
