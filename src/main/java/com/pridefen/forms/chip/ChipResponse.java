@@ -72,8 +72,8 @@ public class ChipResponse {
         return doubleClickList;
     }
 
-    public static void addDoubleClick(PinData o) {
-        doubleClickList.add(o);
+    public static void addDoubleClick(PinData pinData) {
+        doubleClickList.add(pinData);
     }
 
     public static void setDoubleClickOccured(boolean occured) {
