@@ -73,7 +73,7 @@ public class Signal implements IAdaptable {
 		setDirection(data.getDirection());
 		// dataType 0 takes the digital value; any other code takes the analog value in hundredths
 		// of a volt.
-		if (data.getDataType() == 0){
+		if (data.getDataType() == PinData.DigitalData){
 			setValue(data.getDigitalValue()); 
 		} else {
 			setValue(data.getAnalogValue()); 
@@ -276,7 +276,7 @@ public class Signal implements IAdaptable {
 		setPinNumber(data.getNumber());
 		setDirection(data.getDirection());	
 
-		if (data.getDataType() == 0){
+		if (data.getDataType() == PinData.DigitalData){
 			setValue(data.getDigitalValue()); 
 		} else {
 			setValue(data.getAnalogValue()); 

@@ -1,6 +1,7 @@
 package com.pridefen.forms.chip;
 
 import com.pridefen.forms.chip.actions.ShowSignalsAction;
+import com.pridefen.forms.chip.data.PinData;
 import com.pridefen.forms.chip.edit.DataTypeEditingSupport;
 import com.pridefen.forms.chip.edit.DirectionEditingSupport;
 import com.pridefen.forms.chip.edit.SignalNameEditingSupport;
@@ -153,7 +154,7 @@ public class SignalView extends ViewPart {
 			@Override
 			public String getText(Object element) {
 				Signal s = (Signal) element;
-				if (s.getDataType() == 0)
+				if (s.getDataType() == PinData.DigitalData)
 					return Integer.toString(s.getValue());
 				else
 					return String.format("%.2f V", (float) s.getValue() / 100.f);
@@ -203,7 +204,7 @@ public class SignalView extends ViewPart {
 			@Override
 			public String getText(Object element) {
 				Signal s = (Signal) element;
-				if (s.getDataType() == 0)
+				if (s.getDataType() == PinData.DigitalData)
 					return "Digital";
 				else
 					return "Analog";

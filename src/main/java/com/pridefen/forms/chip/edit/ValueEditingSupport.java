@@ -2,6 +2,7 @@ package com.pridefen.forms.chip.edit;
 
 import com.pridefen.forms.chip.ChipResponse;
 import com.pridefen.forms.chip.Signal;
+import com.pridefen.forms.chip.data.PinData;
 
 import java.util.Locale;
 
@@ -37,7 +38,7 @@ public class ValueEditingSupport extends EditingSupport {
     	Signal s = (Signal)element;
         
         // Check data type
-        if (s.getDataType() == 0)  {
+        if (s.getDataType() == PinData.DigitalData)  {
         	return Integer.toString(s.getValue());
         }
         else {
@@ -58,14 +59,14 @@ public class ValueEditingSupport extends EditingSupport {
     		Signal signal = (Signal) element;
     		
     		// Digital value: only "0" or "1" is accepted
-    		if (signal.getDataType() == 0
+    		if (signal.getDataType() == PinData.DigitalData
     				&& (String.valueOf(value).equals("0") || String.valueOf(value).equals("1"))
     				&& Integer.parseInt(String.valueOf(value)) != signal.getPinData().getDigitalValue()) {
     			// Set the value if only it has changed (Toggle the value!)
     			ChipResponse.processDoubleClick(signal.getPinData(), ChipResponse.PinValue);
     		}
     		// Analog value
-    		if (signal.getDataType() == 1) {
+    		if (signal.getDataType() == PinData.AnalogData) {
     			
     			// Check that the Analog value is valid
     			if ((Float.parseFloat(String.valueOf(value))*100) < signal.getAnalogMax()) {

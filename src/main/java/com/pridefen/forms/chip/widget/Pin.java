@@ -190,7 +190,7 @@ public class Pin {
             case 2:
                 // Analog values are in hundredths of a volt, e.g. 330 gives "3.30 V".
                 // String.format uses the default locale, so the separator may be a comma.
-                if (getPinData().getDataType() == 1) {
+                if (getPinData().getDataType() == PinData.AnalogData) {
                     text = String.format("%.2f V", //$NON-NLS-1$
                             getPinData().getAnalogValue() / 100.0F);
                 }
@@ -199,7 +199,7 @@ public class Pin {
                     text = "E"; //$NON-NLS-1$
                 }
 
-                if (getPinData().getDataType() == 0) {
+                if (getPinData().getDataType() == PinData.DigitalData) {
                     text = Integer.toString(getPinData().getDigitalValue());
 
                 }
@@ -388,12 +388,12 @@ public class Pin {
         int impedance = 0;
         // An analog value at or above half of analogMax counts as high, e.g. 165 with a max of
         // 330.
-        if (((pinData.getDigitalValue() == 0) && (pinData.getDataType() == 0))
-                || ((pinData.getAnalogValue() < (pinData.getAnalogMax() / 2)) && pinData.getDataType() == 1)) {
+        if (((pinData.getDigitalValue() == 0) && (pinData.getDataType() == PinData.DigitalData))
+                || ((pinData.getAnalogValue() < (pinData.getAnalogMax() / 2)) && pinData.getDataType() == PinData.AnalogData)) {
             impedance = 0;
         }
-        else if (((pinData.getDigitalValue() == 1) && (pinData.getDataType() == 0))
-                || ((pinData.getAnalogValue() >= (pinData.getAnalogMax() / 2)) && pinData.getDataType() == 1)) {
+        else if (((pinData.getDigitalValue() == 1) && (pinData.getDataType() == PinData.DigitalData))
+                || ((pinData.getAnalogValue() >= (pinData.getAnalogMax() / 2)) && pinData.getDataType() == PinData.AnalogData)) {
             impedance = 1;
         }
         else if (pinData.getDigitalValue() == 2) {
