@@ -140,7 +140,7 @@ public class SignalView extends ViewPart {
 			@Override
 			public String getText(Object element) {
 				Signal s = (Signal) element;
-				if (s.getDirection() == 0)
+				if (s.getDirection() == IChipKeys.INPUT)
 					return "Input";
 				else
 					return "Output";
