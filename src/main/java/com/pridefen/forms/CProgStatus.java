@@ -111,7 +111,7 @@ public class CProgStatus implements Runnable
     { 
     	disp = PlatformUI.getWorkbench().getDisplay();
 		// This is cleared on every call, so a command with no case in the switch reports false
-		// through getResultSucess().
+		// through getResultSuccess().
 		resultSuccess = false;
     	switch (formCommand)
 		{
@@ -150,7 +150,7 @@ public class CProgStatus implements Runnable
     	if (!shell.isDisposed()) shell.dispose();
     }
     
-	public boolean getResultSucess(){
+	public boolean getResultSuccess(){
 		return resultSuccess;
 	}
 	public boolean getAbortRequest(){

@@ -484,7 +484,7 @@ public class ProcessWindow
     		// The reply always starts with the success flag. An abort flag follows only for
     		// command 1 with an error, or for command 3, and the peer must expect exactly that
     		// shape.
-    		stream.writeBoolean(cprogStatus.getResultSucess());
+    		stream.writeBoolean(cprogStatus.getResultSuccess());
     		
     		if((cprogStatus.getFormCommand() == 1) && cprogStatus.getErrorOccured())
 			{
