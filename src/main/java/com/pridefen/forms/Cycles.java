@@ -146,7 +146,7 @@ public class Cycles implements Runnable
 	public void setBusFreqValueText(String busFreqValueText){
 		this.busFreqValueText = busFreqValueText; 
 	}
-	public void setBustFreqUnitsText(String busFreqUnitsText){
+	public void setBusFreqUnitsText(String busFreqUnitsText){
 		this.busFreqUnitsText = busFreqUnitsText; 
 	}
 	

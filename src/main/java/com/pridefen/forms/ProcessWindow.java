@@ -1125,7 +1125,7 @@ public class ProcessWindow
     				
     				cycles.setBusFreqLabelText(stream.readString());
     				cycles.setBusFreqValueText(stream.readString());
-    				cycles.setBustFreqUnitsText(stream.readString());
+    				cycles.setBusFreqUnitsText(stream.readString());
     				
     				cycles.setCgmxclkFreqLabelText(stream.readString());
     				cycles.setCgmxclkFreqValueText(stream.readString());
