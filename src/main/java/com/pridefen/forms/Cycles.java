@@ -35,8 +35,8 @@ public class Cycles implements Runnable
 	private Label busFreqUnits;
 		
 	private Label cgmxclkFreqLabel;
-	private Label cgmxFreqValue;
-	private Label cgmxFreqUnits;
+	private Label cgmxclkFreqValue;
+	private Label cgmxclkFreqUnits;
 	
 	private Label cyclesLabel;
 	private Label cyclesValue;
@@ -191,7 +191,7 @@ public class Cycles implements Runnable
 	{
 		extOscValue.setText(extOscValueText);
 		busFreqValue.setText(busFreqValueText);
-		cgmxFreqValue.setText(cgmxclkFreqValueText);
+		cgmxclkFreqValue.setText(cgmxclkFreqValueText);
 		cyclesValue.setText(cyclesValueText);
 		cyclesValue.pack();
 		modeValue.setText(modeValueText);
@@ -234,12 +234,12 @@ public class Cycles implements Runnable
 		cgmxclkFreqLabel = new Label(shell, SWT.None);
 		cgmxclkFreqLabel.setFont(monoNormal);
 		cgmxclkFreqLabel.setText(cgmxclkFreqLabelText);
-		cgmxFreqValue = new Label(shell, SWT.None);
-		cgmxFreqValue.setFont(monoNormal);
-		cgmxFreqValue.setText(cgmxclkFreqValueText);
-		cgmxFreqUnits = new Label(shell, SWT.None);
-		cgmxFreqUnits.setFont(monoNormal);
-		cgmxFreqUnits.setText(cgmxclkFreqUnitsText);
+		cgmxclkFreqValue = new Label(shell, SWT.None);
+		cgmxclkFreqValue.setFont(monoNormal);
+		cgmxclkFreqValue.setText(cgmxclkFreqValueText);
+		cgmxclkFreqUnits = new Label(shell, SWT.None);
+		cgmxclkFreqUnits.setFont(monoNormal);
+		cgmxclkFreqUnits.setText(cgmxclkFreqUnitsText);
 		
 		//Cycles
 		cyclesLabel = new Label(shell, SWT.None);
