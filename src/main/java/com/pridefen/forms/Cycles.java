@@ -86,7 +86,7 @@ public class Cycles implements Runnable
 					shell = new Shell(parentShell, SWT.DIALOG_TRIM | SWT.ON_TOP); 
 				}
 				else {
-					shell = new Shell(parentShell, SWT.DIALOG_TRIM | SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL );	
+					shell = new Shell(parentShell, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL );	
 				}
 				// Hiding instead of disposing keeps shell non-null. As a result createContents
 				// runs only once, and label and unit texts are fixed at that first creation.
