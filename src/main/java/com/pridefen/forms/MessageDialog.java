@@ -324,8 +324,8 @@ public class MessageDialog implements Runnable
                         setButtonPressed(checkForCancelation(tempArrayOfButtons));
                         close();
                     }
-                    // 13 is the carriage-return key code of the main Enter key.
-                    if (e.keyCode == 13 || e.keyCode == SWT.KEYPAD_CR)
+                    // SWT.CR is the key code of the main Enter key.
+                    if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR)
                     {
                         setButtonPressed(encodeButton(newButton.getText()));
                         close();

@@ -174,7 +174,7 @@ public class PickWindow implements Runnable
                     setSelected(false);
                     close();
                 }
-                if (e.keyCode == 13 || e.keyCode == SWT.KEYPAD_CR)
+                if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR)
                     getSelection(enabled);
             }
         });
@@ -202,7 +202,7 @@ public class PickWindow implements Runnable
                     setSelected(false);
                     close();
                 }
-                if (e.keyCode == 13 || e.keyCode == SWT.KEYPAD_CR)
+                if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR)
                     getSelection(enabled);
             }
         });

@@ -139,7 +139,7 @@ public class PowerDialog implements Runnable
                 {
                     close();
                 }
-                if (e.keyCode == 13 || e.keyCode == SWT.KEYPAD_CR)
+                if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR)
                 {
                     close();
                 }
