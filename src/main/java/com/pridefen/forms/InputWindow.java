@@ -193,7 +193,7 @@ public class InputWindow implements Runnable
                                     || (chr >= 97 && chr <= 102)
                                     || (chr >= 65 && chr <= 70)
                                     || (event.character == '\b')
-                                    || (event.character == (char) 127)))
+                                    || (event.character == SWT.DEL)))
                             {
                                 event.doit = false;
                                 break;
@@ -218,7 +218,7 @@ public class InputWindow implements Runnable
                             if (!((event.character >= 48 && event.character <= 57)
                                     || (event.character == '.')
                                     || (event.character == '\b')
-                                    || (event.character == (char) 127)))
+                                    || (event.character == SWT.DEL)))
                             {
                                 event.doit = false;
                             }
