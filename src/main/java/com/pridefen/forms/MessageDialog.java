@@ -293,7 +293,6 @@ public class MessageDialog implements Runnable
 
             final Button newButton = new Button(buttonCanvas, SWT.NONE);
             newButton.setLayoutData(data);
-            final String[] tempArrayOfButtons = arrayOfButtons;
             newButton.setText(arrayOfButtons[i]);
             newButton.addSelectionListener(new SelectionAdapter()
             {
@@ -321,7 +320,7 @@ public class MessageDialog implements Runnable
                     // that has focus.
                     if (e.keyCode == SWT.ESC)
                     {
-                        setButtonPressed(checkForCancelation(tempArrayOfButtons));
+                        setButtonPressed(checkForCancelation(arrayOfButtons));
                         close();
                     }
                     // SWT.CR is the key code of the main Enter key.
