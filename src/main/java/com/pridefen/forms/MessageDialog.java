@@ -157,18 +157,18 @@ public class MessageDialog implements Runnable
         boolean buttonAvailable;
         int buttonCount = buttonList.size();
         int buttonValue;
-        int hi;
+        int buttonIndex;
         // ((0x20 << i) & buttons) >> i equals 0x20 exactly when bit 5 + i is set. Every bit tested
         // is one of the ten codes, so indexOf never returns -1 and remove never fails. A code
         // outside bits 5 to 14 would break this.
         for( int i = 0; i < buttonCount; i++ ){
-            int baseIndex = 0x20;
-            buttonTest = baseIndex<<i;
-            buttonAvailable = ((baseIndex<<i)&buttons)>>i == baseIndex;
+            int firstButtonBit = 0x20;
+            buttonTest = firstButtonBit<<i;
+            buttonAvailable = ((firstButtonBit<<i)&buttons)>>i == firstButtonBit;
             
-            hi = buttonList.indexOf(buttonTest);
+            buttonIndex = buttonList.indexOf(buttonTest);
             if( !buttonAvailable ){
-                buttonList.remove(hi);
+                buttonList.remove(buttonIndex);
             }
         }
         
