@@ -105,7 +105,7 @@ public class PickWindow implements Runnable
      * closing. Picking a disabled entry, or none, moves the highlight back to the last stored
      * value.
      */
-    public void getSelection (boolean[] enabled)
+    public void acceptSelection (boolean[] enabled)
     {
         if (list.getSelectionIndex() >= 0 && enabled[list.getSelectionIndex()])
         {
@@ -117,7 +117,7 @@ public class PickWindow implements Runnable
         {
             list.setSelection(selectionValue - 1);
         }
-    } // end getSelection();
+    } // end acceptSelection();
 
     /**
      * Create contents of the dialog.
@@ -175,7 +175,7 @@ public class PickWindow implements Runnable
                     close();
                 }
                 if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR)
-                    getSelection(enabled);
+                    acceptSelection(enabled);
             }
         });
 
@@ -190,7 +190,7 @@ public class PickWindow implements Runnable
         {
             public void mouseDoubleClick (MouseEvent e)
             {
-                getSelection(enabled);
+                acceptSelection(enabled);
             }
         });
         list.addKeyListener(new KeyAdapter()
@@ -203,7 +203,7 @@ public class PickWindow implements Runnable
                     close();
                 }
                 if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR)
-                    getSelection(enabled);
+                    acceptSelection(enabled);
             }
         });
 
@@ -220,7 +220,7 @@ public class PickWindow implements Runnable
         {
             public void widgetSelected (SelectionEvent e)
             {
-                getSelection(enabled);
+                acceptSelection(enabled);
             }
         });
 
