@@ -95,8 +95,7 @@ public class PickWindow implements Runnable
 
         for (int i = 0; i < items.length; i++)
             if (!(enabled[i]))
-                items[i] = new StringBuilder(String.valueOf(items[i]))
-                                .append(" - Diabled").toString();
+                items[i] = items[i] + " - Diabled";
         return items;
     } // end checkEnabled()
 
