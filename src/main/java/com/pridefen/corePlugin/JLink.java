@@ -151,7 +151,7 @@ public class JLink {
 
 	/**
 	 * The first payload word selects the dialog. The window is created once with the current
-	 * callback and rebound to this link on every request. doSomethingWithBuffer ignores the
+	 * callback and rebound to this link on every request. handleRequest ignores the
 	 * returned flag.
 	 */
 	private boolean processRequestedCall() throws PException {
@@ -279,7 +279,7 @@ public class JLink {
 	 * copied. Every exception is printed to standard error and none reaches the caller, which gets
 	 * null in place of a reply.
 	 */
-	public byte[] doSomethingWithBuffer(byte[] inStream) {
+	public byte[] handleRequest(byte[] inStream) {
 		try {
 
 			this.inBuffer = inStream;
@@ -320,7 +320,7 @@ public class JLink {
 	/**
 	 * Starts a fresh 8192-byte reply with marker BB 66, version 1 and five zero longs, leaving
 	 * outBufferLength at 23. The first long lands on offsets 3..6, so zeros replace the EE bytes
-	 * until doSomethingWithBuffer writes the real length.
+	 * until handleRequest writes the real length.
 	 */
 	private void initializeOutBuffer() throws PException {
 		outBufferLength = 0;

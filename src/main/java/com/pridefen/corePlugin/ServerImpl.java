@@ -20,7 +20,7 @@ public class ServerImpl extends pickListPOA {
 
 	public void exchangeBuffer(int index, byteArrayHolder buffer) {
 		// The reply array replaces the request in the holder; index is unused.
-		buffer.value = jl.doSomethingWithBuffer(buffer.value);
+		buffer.value = jl.handleRequest(buffer.value);
 	}
 
 	public MyCallback getClient() {

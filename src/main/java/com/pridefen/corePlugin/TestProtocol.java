@@ -27,7 +27,7 @@ public class TestProtocol {
 		writeString("Device may be secured");
 		writeString("FEEDFACECAFEBEEF");
 
-		inBuffer = stream.doSomethingWithBuffer(outBuffer);
+		inBuffer = stream.handleRequest(outBuffer);
 		
 		initializeInBuffer();
 		
@@ -55,7 +55,7 @@ public class TestProtocol {
 		writeString("This is a test header");
 		writeString("This is a test Message");
 		writeWord((short) 2);
-		stream.doSomethingWithBuffer(outBuffer);
+		stream.handleRequest(outBuffer);
 	}
 	
 	public static void TestLFCWriter() {
@@ -74,7 +74,7 @@ public class TestProtocol {
 			writeString( "ATT" + i );
 			writeString( "VALU" + i );
 		}
-		stream.doSomethingWithBuffer(outBuffer);
+		stream.handleRequest(outBuffer);
 		
 		initializeOutBuffer();
 		writeWord((short) 0x0019);
@@ -82,7 +82,7 @@ public class TestProtocol {
 		writeWord((short) 1);
 		writeByte( (byte)(1));
 		writeString("testQE128_MC9S08QE128_PnE Full Chip Simulator");
-		stream.doSomethingWithBuffer(outBuffer);
+		stream.handleRequest(outBuffer);
 		
 		initializeOutBuffer();
 		writeWord((short) 0x0019);
@@ -97,7 +97,7 @@ public class TestProtocol {
 			writeString( "ATT B" + i );
 			writeString( "VALU B" + i );
 		}
-		stream.doSomethingWithBuffer(outBuffer);
+		stream.handleRequest(outBuffer);
 	}
 
 	/**

@@ -12,14 +12,14 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Packet framing through JLink.doSomethingWithBuffer, no workbench needed. */
+/** Packet framing through JLink.handleRequest, no workbench needed. */
 public class JLinkTest {
 
 	private static final String NOTICE = "Command is not supported with this version of the plugin.";
 
 	@Test
 	public void unsupportedDialogGetsNoticeInAFramedReply() {
-		byte[] reply = new JLink().doSomethingWithBuffer(Engine.packet(0x01020304, 1, List.of("w:99")));
+		byte[] reply = new JLink().handleRequest(Engine.packet(0x01020304, 1, List.of("w:99")));
 		ByteBuffer in = ByteBuffer.wrap(reply);
 		assertEquals((byte) 0xBB, in.get());
 		assertEquals(0x66, in.get());
@@ -32,7 +32,7 @@ public class JLinkTest {
 	@Test
 	public void wrongVersionWordGetsHeaderOnlyReply() {
 		// Menu setup (0x30) with version 2: the handler refuses it before writing anything
-		byte[] reply = new JLink().doSomethingWithBuffer(Engine.packet(1, 1, List.of("w:0x30", "w:2")));
+		byte[] reply = new JLink().handleRequest(Engine.packet(1, 1, List.of("w:0x30", "w:2")));
 		assertEquals(23, ByteBuffer.wrap(reply, 3, 4).getInt());
 	}
 
@@ -44,9 +44,9 @@ public class JLinkTest {
 			byte[] bad = good.clone();
 			bad[fault[0]] = (byte) fault[1];
 			JLink link = new JLink();
-			link.doSomethingWithBuffer(good);
-			assertNull("fault at " + fault[0], link.doSomethingWithBuffer(bad));
+			link.handleRequest(good);
+			assertNull("fault at " + fault[0], link.handleRequest(bad));
 		}
-		assertArrayEquals(new byte[] { (byte) 0xBB, 0x66, 1 }, java.util.Arrays.copyOf(new JLink().doSomethingWithBuffer(good), 3));
+		assertArrayEquals(new byte[] { (byte) 0xBB, 0x66, 1 }, java.util.Arrays.copyOf(new JLink().handleRequest(good), 3));
 	}
 }
