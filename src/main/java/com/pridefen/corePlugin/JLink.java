@@ -225,11 +225,11 @@ public class JLink {
 			case javaDialogChipWindow:
 				CoreDebug.writeDebug(0, "Chip Window");
 				// Only session 1 opens the real chip window. Any other session gets a fixed
-				// three-word reply whose first word, 0x15, is this dialog's own number (21).
+				// three-word reply whose first word is this dialog's own number (21).
 				if (sessionNumber == 1) {
 					return processWindow.processChipWindow();
 				} else {
-					writeWord((short) 0x15);
+					writeWord((short) javaDialogChipWindow);
 					writeWord((short) 1);
 					writeWord((short) 7);
 					return true;
