@@ -58,7 +58,7 @@ public class TestProtocol {
 		stream.handleRequest(outBuffer);
 	}
 	
-	public static void TestLFCWriter() {
+	public static void TestLCFWriter() {
 		initializeOutBuffer();
 		// 0x19 is javaDialogLCFWrite (25). Three requests are sent; the first and third carry a
 		// count word followed by that many string pairs.
