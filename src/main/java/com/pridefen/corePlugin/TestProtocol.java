@@ -18,8 +18,7 @@ public class TestProtocol {
 
 	public static void TestUnsecureWindow() {
 		initializeOutBuffer();
-		// 0x1A is javaDialogUnsecureWindow (26).
-		writeWord((short) 0x001A);
+		writeWord((short) JLink.javaDialogUnsecureWindow);
 
 		writeWord((short) 1); 
 		
@@ -48,7 +47,7 @@ public class TestProtocol {
 
 	public static void TestPowerDialog() {
 		initializeOutBuffer();
-		writeWord((short) 0x002);
+		writeWord((short) JLink.javaDialogBdcPowerDialog);
 		
 		writeWord((short) 1);
 		
@@ -60,9 +59,9 @@ public class TestProtocol {
 	
 	public static void TestLCFWriter() {
 		initializeOutBuffer();
-		// 0x19 is javaDialogLCFWrite (25). Three requests are sent; the first and third carry a
-		// count word followed by that many string pairs.
-		writeWord((short) 0x0019);
+		// Three requests are sent; the first and third carry a count word followed by that many
+		// string pairs.
+		writeWord((short) JLink.javaDialogLCFWrite);
 		
 		writeWord((short) 1); 
 		writeByte( (byte)(0) );
@@ -77,7 +76,7 @@ public class TestProtocol {
 		stream.handleRequest(outBuffer);
 		
 		initializeOutBuffer();
-		writeWord((short) 0x0019);
+		writeWord((short) JLink.javaDialogLCFWrite);
 		
 		writeWord((short) 1);
 		writeByte( (byte)(1));
@@ -85,7 +84,7 @@ public class TestProtocol {
 		stream.handleRequest(outBuffer);
 		
 		initializeOutBuffer();
-		writeWord((short) 0x0019);
+		writeWord((short) JLink.javaDialogLCFWrite);
 		
 		writeWord((short) 1);
 		writeByte( (byte)(0));
@@ -105,7 +104,7 @@ public class TestProtocol {
 	 * The length field starts at 4 and each writer adds its size, so it reaches 23 here.
 	 */
 	private static void initializeOutBuffer() {
-		outBuffer = new byte[8192];
+		outBuffer = new byte[JLink.javaDialogMaxPacketSize];
 		idx = 0;
 		outBuffer[3] = 0x00;
 		outBuffer[4] = 0x00;
