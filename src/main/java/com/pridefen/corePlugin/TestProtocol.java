@@ -10,11 +10,11 @@ import org.eclipse.ui.PlatformUI;
  */
 public class TestProtocol {
 	private static final boolean TEST = true;
-	private static JLink stream = new JLink();
+	private static JLink link = new JLink();
 	private static byte[] outBuffer;
 	private static byte[] inBuffer;
-	private static int idx;
-	private static int idx2;
+	private static int outBufferIndex;
+	private static int inBufferIndex;
 
 	public static void TestUnsecureWindow() {
 		initializeOutBuffer();
@@ -26,7 +26,7 @@ public class TestProtocol {
 		writeString("Device may be secured");
 		writeString("FEEDFACECAFEBEEF");
 
-		inBuffer = stream.handleRequest(outBuffer);
+		inBuffer = link.handleRequest(outBuffer);
 		
 		initializeInBuffer();
 		
@@ -54,7 +54,7 @@ public class TestProtocol {
 		writeString("This is a test header");
 		writeString("This is a test Message");
 		writeWord((short) 2);
-		stream.handleRequest(outBuffer);
+		link.handleRequest(outBuffer);
 	}
 	
 	public static void TestLCFWriter() {
@@ -67,13 +67,13 @@ public class TestProtocol {
 		writeByte( (byte)(0) );
 		writeString("testQE128_MC9S08QE128_PnE Full Chip Simulator");
 		
-		int key = 4;
-		writeWord((short)key);
-		for( int i = 0; i < key; i++ ){
+		int firstPairCount = 4;
+		writeWord((short)firstPairCount);
+		for( int i = 0; i < firstPairCount; i++ ){
 			writeString( "ATT" + i );
 			writeString( "VALU" + i );
 		}
-		stream.handleRequest(outBuffer);
+		link.handleRequest(outBuffer);
 		
 		initializeOutBuffer();
 		writeWord((short) JLink.javaDialogLCFWrite);
@@ -81,7 +81,7 @@ public class TestProtocol {
 		writeWord((short) 1);
 		writeByte( (byte)(1));
 		writeString("testQE128_MC9S08QE128_PnE Full Chip Simulator");
-		stream.handleRequest(outBuffer);
+		link.handleRequest(outBuffer);
 		
 		initializeOutBuffer();
 		writeWord((short) JLink.javaDialogLCFWrite);
@@ -90,13 +90,13 @@ public class TestProtocol {
 		writeByte( (byte)(0));
 		writeString("testQE128_MC9S08QE128_PnE Full Chip Simulator");
 
-		int key2 = 6;
-		writeWord((short)key2);
-		for( int i = 0; i < key2; i++ ){
+		int thirdPairCount = 6;
+		writeWord((short)thirdPairCount);
+		for( int i = 0; i < thirdPairCount; i++ ){
 			writeString( "ATT B" + i );
 			writeString( "VALU B" + i );
 		}
-		stream.handleRequest(outBuffer);
+		link.handleRequest(outBuffer);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class TestProtocol {
 	 */
 	private static void initializeOutBuffer() {
 		outBuffer = new byte[JLink.javaDialogMaxPacketSize];
-		idx = 0;
+		outBufferIndex = 0;
 		outBuffer[3] = 0x00;
 		outBuffer[4] = 0x00;
 		outBuffer[5] = 0x00;
@@ -113,7 +113,7 @@ public class TestProtocol {
 		writeWord((short) 0xaa55);
 		writeByte((byte) 0x01);
 		// Skips offsets 3..6, which incBufferLength maintains.
-		idx = 7;
+		outBufferIndex = 7;
 		writeLong(0x00000001);
 		writeLong(0x00000001);
 		writeLong(0x00000000);
@@ -125,7 +125,7 @@ public class TestProtocol {
 	 * five longs.
 	 */
 	private static void initializeInBuffer() {
-		idx2 = 0;
+		inBufferIndex = 0;
 		readWord();
 		readByte();
 		readLong();
@@ -151,34 +151,34 @@ public class TestProtocol {
 	
 	private static void writeString(String value) {
 		incBufferLength(value.length() + 1);
-		outBuffer[idx++] = mask((byte) value.length());
+		outBuffer[outBufferIndex++] = mask((byte) value.length());
 		for (int i = 0; i < value.length(); i++) {
-			outBuffer[idx++] = mask(value.getBytes()[i]);
+			outBuffer[outBufferIndex++] = mask(value.getBytes()[i]);
 		}
 	}
 
 	private static void writeLong(int value) {
 		incBufferLength(4);
-		outBuffer[idx++] = mask( toByte(value)[0] );
-		outBuffer[idx++] = mask( toByte(value)[1] );
-		outBuffer[idx++] = mask( toByte(value)[2] );
-		outBuffer[idx++] = mask( toByte(value)[3] );
+		outBuffer[outBufferIndex++] = mask( toByte(value)[0] );
+		outBuffer[outBufferIndex++] = mask( toByte(value)[1] );
+		outBuffer[outBufferIndex++] = mask( toByte(value)[2] );
+		outBuffer[outBufferIndex++] = mask( toByte(value)[3] );
 	}
 
 	private static void writeWord(short value) {
 		incBufferLength(2);
-		outBuffer[idx++] = mask( toByte(value)[0] );
-		outBuffer[idx++] = mask( toByte(value)[1] );
+		outBuffer[outBufferIndex++] = mask( toByte(value)[0] );
+		outBuffer[outBufferIndex++] = mask( toByte(value)[1] );
 	}
 
 	private static void writeByte(byte value) {
 		incBufferLength(1);
-		outBuffer[idx++] = mask( value );
+		outBuffer[outBufferIndex++] = mask( value );
 	}
 
 	public static byte readByte() {
 		byte byteValue = 0;
-		byteValue = inBuffer[idx2++];
+		byteValue = inBuffer[inBufferIndex++];
 		return byteValue;
 	}
 
