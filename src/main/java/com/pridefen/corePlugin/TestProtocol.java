@@ -146,7 +146,7 @@ public class TestProtocol {
 	}
 
 	private static byte mask(byte x) {
-		return (byte)((int)x & 0x000000FF); 
+		return (byte)(x & 0x000000FF); 
 	}
 	
 	private static void writeString(String value) {
@@ -177,21 +177,17 @@ public class TestProtocol {
 	}
 
 	public static byte readByte() {
-		byte byteValue = 0;
-		byteValue = inBuffer[inBufferIndex++];
-		return byteValue;
+		return inBuffer[inBufferIndex++];
 	}
 
 	public static short readWord() {
-		short wordValue = 0;
-		wordValue = (short) ((short) (readByte() & 0xFF) << 8);
+		short wordValue = (short) ((short) (readByte() & 0xFF) << 8);
 		wordValue |= (short) (readByte() & 0xFF);
 		return wordValue;
 	}
 
 	public static int readLong() {
-		int longValue = 0;
-		longValue = (readWord()) << 16;
+		int longValue = (readWord()) << 16;
 		longValue |= (readWord() & 0xFFFF);
 		return longValue;
 	}
@@ -202,14 +198,11 @@ public class TestProtocol {
 		for (int i = 1; i <= length; i++) {
 			buffer.append((char) readByte());
 		}
-		String stringValue = buffer.toString().replaceAll("\t", "  ");
-		return stringValue;
+		return buffer.toString().replaceAll("\t", "  ");
 	}
 
 	public static boolean readBoolean() {
-		boolean booleanValue = false;
-		booleanValue = readByte() != 0;
-		return booleanValue;
+		return readByte() != 0;
 	}
 
 	/**
