@@ -18,8 +18,8 @@ public class ServerImpl extends pickListPOA {
 		jl.setCallback(client);
 	}
 
-	public void exchangeBuffer(int index, byteArrayHolder buffer) {
-		// The reply array replaces the request in the holder; index is unused.
+	public void exchangeBuffer(int size, byteArrayHolder buffer) {
+		// The reply array replaces the request in the holder; size is unused.
 		buffer.value = jl.handleRequest(buffer.value);
 	}
 
