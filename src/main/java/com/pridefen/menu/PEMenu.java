@@ -72,7 +72,7 @@ public class PEMenu implements Runnable
         IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
         MenuManager menuManager = ((WorkbenchWindow) window).getMenuManager();
         
-      ISourceProviderService sourceProviderService = (ISourceProviderService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ISourceProviderService.class);
+      ISourceProviderService sourceProviderService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ISourceProviderService.class);
       MenuState commandStateService = (MenuState) sourceProviderService.getSourceProvider(MenuState.MY_STATE);    
       commandStateService.setVisible(false);
       menuManager.updateAll(true);
@@ -101,7 +101,7 @@ public class PEMenu implements Runnable
 
                 MenuData menuData = menuQueue.remove();
                 MenuManager parent;
-                ISourceProviderService sourceProviderService = (ISourceProviderService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ISourceProviderService.class);
+                ISourceProviderService sourceProviderService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ISourceProviderService.class);
                 if (sessionMenuList.size() > 1)
                 {
                     parent = sessionMenuList.get("session" + menuData.getSession());
@@ -131,12 +131,12 @@ public class PEMenu implements Runnable
                     {
                         CoreDebug.writeDebug(1, "STARTING = Menu Add Entry");
 
-                        ICommandService commandService = (ICommandService) serviceLocator.getService(ICommandService.class);
+                        ICommandService commandService = serviceLocator.getService(ICommandService.class);
 
                         Command command = commandService.getCommand("com.pridefen.commands." + Integer.toString(menuData.getMenuID()));
                         command.define(menuData.getName(), menuData.getName(), commandService.getCategory("org.eclipse.ui.category.window"));
 
-                        IHandlerService handlerService = (IHandlerService) serviceLocator.getService(IHandlerService.class);
+                        IHandlerService handlerService = serviceLocator.getService(IHandlerService.class);
                         // The handler holds this entry's own menuData, so each click reports its
                         // own session and ID. For example, session 2 and menu ID 0x1234 give
                         // 0x02001234.
