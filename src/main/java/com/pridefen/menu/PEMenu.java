@@ -146,7 +146,7 @@ public class PEMenu implements Runnable
                             public Object execute(ExecutionEvent event) throws ExecutionException
                             {
                                 // Session goes in the top byte, menu ID in the low 20 bits.
-                                menuData.getCallbackClient().callBack((Integer.valueOf(menuData.getSession()) << 24) | (menuData.getMenuID() & 0xFFFFF));
+                                menuData.getCallbackClient().callBack((menuData.getSession() << 24) | (menuData.getMenuID() & 0xFFFFF));
                                 return null;
                             }
                         });
