@@ -73,8 +73,8 @@ public class PEMenu implements Runnable
         MenuManager menuManager = ((WorkbenchWindow) window).getMenuManager();
         
       ISourceProviderService sourceProviderService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ISourceProviderService.class);
-      MenuState commandStateService = (MenuState) sourceProviderService.getSourceProvider(MenuState.MY_STATE);    
-      commandStateService.setVisible(false);
+      MenuState menuState = (MenuState) sourceProviderService.getSourceProvider(MenuState.MY_STATE);    
+      menuState.setVisible(false);
       menuManager.updateAll(true);
     }
 
@@ -92,7 +92,7 @@ public class PEMenu implements Runnable
             {
                 semaphore.acquire();
                 held = true;
-                // get pointer to the EPMenu
+                // get pointer to the PE menu
                 IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
                 MenuManager menuManager = ((WorkbenchWindow) window).getMenuManager();
                 IMenuManager peMenuManager = menuManager.findMenuUsingPath("com.pridefen.menu.pemenu");
@@ -110,11 +110,11 @@ public class PEMenu implements Runnable
                     parent = (MenuManager) peMenuManager;
                 }
 
-                MenuState commandStateService = (MenuState) sourceProviderService.getSourceProvider(MenuState.MY_STATE);
+                MenuState menuState = (MenuState) sourceProviderService.getSourceProvider(MenuState.MY_STATE);
                 // Any request makes the PE menu visible again after disableMenu hid it.
-                if (!commandStateService.getVisible())
+                if (!menuState.getVisible())
                 {
-                    commandStateService.setVisible(true);
+                    menuState.setVisible(true);
                 }
 
 
