@@ -43,7 +43,7 @@ public class debugView extends ViewPart {
 	
 	public void createPartControl(Composite parent) {
 		
-		text = new Text(parent, 778);
+		text = new Text(parent, SWT.MULTI | SWT.READ_ONLY | SWT.H_SCROLL | SWT.V_SCROLL);
 		/*Set the color of the text box */
 		Color white = new Color(null, new RGB(255, 255, 255));
 		text.setBackground(white);
