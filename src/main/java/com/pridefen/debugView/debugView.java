@@ -7,7 +7,6 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.HashSet;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -68,7 +67,7 @@ public class debugView extends ViewPart {
 			e.printStackTrace();
 		}
 		
-		loadString = new String("");
+		loadString = "";
 	}
 	
 	public void saveState(IMemento memento) {
@@ -116,7 +115,6 @@ public class debugView extends ViewPart {
 	 */
 	private void loadPluginPreferences()
 	{
-		new HashSet<String>(20);
 		FileReader reader = null;
 		try 
 		{
