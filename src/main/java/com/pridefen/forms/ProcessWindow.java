@@ -116,37 +116,37 @@ public class ProcessWindow
 		
 		switch (streamJava.getDialogNumber())
 		{
-			case 1:
+			case JLink.javaDialogTppickWindow:
 				if(pickWindow == null)
 				{
 					pickWindow = new PickWindow();
 				}
 				break;
-			case 2:
+			case JLink.javaDialogBdcPowerDialog:
 				if(powerDialog == null)
 				{
 					powerDialog = new PowerDialog();
 				}
 				break;
-			case 3:
+			case JLink.javaDialogInputQuery:
 				if(inputQuery == null)
 				{
 					inputQuery = new InputQuery();
 				}
 				break;
-			case 4:
+			case JLink.javaDialogMessageDialog:
 				if(messageDialog == null)
 				{
 					messageDialog = new MessageDialog();
 				}
 				break;
-			case 5:
+			case JLink.javaDialogAdvProgrammingOptions:
 				if(advProgrammingOptions == null)
 				{
 					advProgrammingOptions = new AdvProgrammingOptions();
 				}
 				break;
-			case 7:
+			case JLink.javaDialogFirmwareUpdate:
 				if(firmwareUpdate == null)
 				{
 					firmwareUpdate = new FirmwareUpdate();
@@ -154,55 +154,55 @@ public class ProcessWindow
 				break;
 			// Dialog numbers 8, 10 and 16 share one InputWindow, so each input exchange
 			// reconfigures that same form.
-			case 8:
+			case JLink.javaDialogRS08Ports:
 				if(inputWindow == null)
 				{
 					inputWindow = new InputWindow();
 				}
 				break;
-			case 9:
+			case JLink.javaDialogCycles:
 				if(cycles == null)
 				{
 					cycles = new Cycles();
 				}
 				break;
-			case 10:
+			case JLink.javaDialogHCS08Ports:
 				if(inputWindow == null)
 				{
 					inputWindow = new InputWindow();
 				}
 				break;
-			case 11:
+			case JLink.javaDialogAddEthernetIP:
 				if(addEthernetIP == null)
 				{
 					addEthernetIP = new AddEthernetIP();
 				}
 				break;
-			case 13:
+			case JLink.javaDialogAskProgramFlash:
 				if(askProgramFlash == null)
 				{
 					askProgramFlash = new AskProgramFlash();
 				}
 				break;
-			case 16:
+			case JLink.javaDialogInputWindow:
 				if(inputWindow == null)
 				{
 					inputWindow = new InputWindow();
 				}
 				break;
-			case 17:
+			case JLink.javaDialogConnectionAssistant:
 				if(connectionAssistant == null)
 				{
 					connectionAssistant = new ConnectionAssistant();
 				}
 				break;
-			case 20:
+			case JLink.javaDialogCProgStatus:
 				if(cprogStatus == null)
 				{
 					cprogStatus = new CProgStatus();
 				}
 				break;
-			case 21:
+			case JLink.javaDialogChipWindow:
 				if(chipWindow == null)
 				{
 					// A chip or signal class that cannot be loaded is printed and not rethrown. If
@@ -224,13 +224,13 @@ public class ProcessWindow
 					}
 				}
 				break;
-			case 26:
+			case JLink.javaDialogUnsecureWindow:
 				if(unsecureWindow == null)
 				{
 					unsecureWindow = new UnsecureWindow();
 				}
 				break;
-			case 48:
+			case JLink.javaDialogMenuSetup:
 				if(peMenu == null) {
 					// PEMenu's callback client is static and is set only here, when the first menu
 					// is created. Each MenuData later also carries the callback current at that
@@ -530,7 +530,7 @@ public class ProcessWindow
     		if((ChipView.isChipViewVisible() == false) && (SignalView.isSignalViewVisible() == false))
     		{
     			CoreDebug.writeDebug(1, "CHIP WINDOW - REPLY  = REQUEST STOP");
-    			stream.writeWord((short)21);
+    			stream.writeWord((short)JLink.javaDialogChipWindow);
     			stream.writeWord((short)1);
 				stream.writeWord((short)7);
 				ChipView.setChipWindowEnabled(false);
@@ -714,7 +714,7 @@ public class ProcessWindow
         				}
         			}
         			
-        			stream.writeWord((short)21);
+        			stream.writeWord((short)JLink.javaDialogChipWindow);
         			stream.writeWord((short)1);
         			
         			// Reply with the current state of every pin
@@ -817,7 +817,7 @@ public class ProcessWindow
         		else
         		{
         			CoreDebug.writeDebug(1, "CHIP WINDOW - REPLY  = REQUEST UPDATE ALL");
-        			stream.writeWord((short)21);
+        			stream.writeWord((short)JLink.javaDialogChipWindow);
         			stream.writeWord((short)1);
     				stream.writeWord((short)1);
                 }
@@ -931,7 +931,7 @@ public class ProcessWindow
     		
     		PlatformUI.getWorkbench().getDisplay().syncExec(advProgrammingOptions);
     		
-    		stream.writeWord((short)5);
+    		stream.writeWord((short)JLink.javaDialogAdvProgrammingOptions);
         	stream.writeWord(api);
         	stream.writeByte((byte) advProgrammingOptions.getResponse().getCommand());
         	stream.writeBoolean(advProgrammingOptions.getResponse().isAskProgram());
@@ -1155,7 +1155,7 @@ public class ProcessWindow
     		
     		PlatformUI.getWorkbench().getDisplay().syncExec(cycles);
     		
-        	stream.writeWord((short)9);
+        	stream.writeWord((short)JLink.javaDialogCycles);
         	stream.writeWord((short)1);
         	
         	// Only function 2 adds the shell-exists flag after the header.
@@ -1257,7 +1257,7 @@ public class ProcessWindow
     		byte ipSelIdx = stream.readByte();
     		addEthernetIP.setItems(ipNum,ipElements,ipSelIdx);
     		PlatformUI.getWorkbench().getDisplay().syncExec(addEthernetIP);
-    		stream.writeWord((short)11);
+    		stream.writeWord((short)JLink.javaDialogAddEthernetIP);
         	stream.writeWord((short)1);
     		stream.writeByte((byte)addEthernetIP.getIpFunction());
     		stream.writeString(addEthernetIP.getIpSelection());
@@ -1282,7 +1282,7 @@ public class ProcessWindow
     		
     		PlatformUI.getWorkbench().getDisplay().syncExec(askProgramFlash);
     		
-    		stream.writeWord((short)13);
+    		stream.writeWord((short)JLink.javaDialogAskProgramFlash);
         	stream.writeWord((short)1);
     		stream.writeBoolean(askProgramFlash.getResult());
     		return true;
@@ -1327,7 +1327,7 @@ public class ProcessWindow
 			 
 			PlatformUI.getWorkbench().getDisplay().syncExec(inputWindow);
     		
-    		stream.writeWord((short)16);
+    		stream.writeWord((short)JLink.javaDialogInputWindow);
         	stream.writeWord((short)1);
 
 			String[] ir = inputWindow.getResponse().value;
@@ -1463,7 +1463,7 @@ public class ProcessWindow
 			 
 			PlatformUI.getWorkbench().getDisplay().syncExec(connectionAssistant);
 			
-			stream.writeWord((short)17);
+			stream.writeWord((short)JLink.javaDialogConnectionAssistant);
 			stream.writeWord(api);
 			stream.writeByte((byte)connectionAssistant.getButtonPressed());
 			stream.writeByte((byte) connectionAssistant.getInterfaceIndex());
@@ -1686,7 +1686,7 @@ public class ProcessWindow
 	 		}
 			CoreDebug.writeDebug(1, "Get Project Path: Path= " + launchPath + " launch Name= " +launchFileName );
 
-			stream.writeWord((short)24);
+			stream.writeWord((short)JLink.javaDialogGetProjectPath);
 			stream.writeWord((short)1);
 			stream.writeString(launchPath);
 			stream.writeString(launchFileName);
@@ -1905,7 +1905,7 @@ public class ProcessWindow
     			keys[i] = (conf == null) ? "" : conf.getAttribute(attributeName, "");
     		}
     		
-    		stream.writeWord((short)27); 
+    		stream.writeWord((short)JLink.javaDialogLCFRead); 
     		stream.writeWord((short)1);
     		for(int i=0; i<keyCount;i++)
     			stream.writeString(keys[i]);
