@@ -10,6 +10,7 @@ import com.pridefen.forms.chip.ChipCommand;
 import com.pridefen.forms.chip.ChipResponse;
 import com.pridefen.forms.chip.ChipView;
 import com.pridefen.forms.chip.ChipWindow;
+import com.pridefen.forms.chip.IChipKeys;
 import com.pridefen.forms.chip.SignalView;
 import com.pridefen.forms.chip.SignalWindow;
 import com.pridefen.forms.chip.data.ChipData;
@@ -595,9 +596,9 @@ public class ProcessWindow
                 			// Pin type is stored shifted left by 12 and direction by 4. The
                 			// replies shift direction back, so a wire byte of 2 is stored as 32
                 			// and sent as 2.
-                			chipData.getPinData(num).setPinType(((int)stream.readByte())<<12);
-                			chipData.getPinData(num).setDirection(((int)stream.readByte())<<4);
-                			chipData.getPinData(num).setDigitalValue(((int)stream.readByte()));
+                			chipData.getPinData(num).setPinType(stream.readByte()<<IChipKeys.PINTYPE_OFFSET);
+                			chipData.getPinData(num).setDirection(stream.readByte()<<IChipKeys.DIRECTION_OFFSET);
+                			chipData.getPinData(num).setDigitalValue(stream.readByte());
                 			chipData.getPinData(num).setSignalName(stream.readString());
                 			chipData.getPinData(num).setModuleName(stream.readString());
                 			chipData.getPinData(num).setID(stream.readLong());
@@ -735,7 +736,7 @@ public class ProcessWindow
             				
             				stream.writeBoolean(chipWindow.getChip().getData().getPinData(number).isDisplayed());
             				stream.writeLong(chipWindow.getChip().getData().getPinData(number).getID());
-            				stream.writeByte((byte) (chipWindow.getChip().getData().getPinData(number).getDirection()>>4));
+            				stream.writeByte((byte) (chipWindow.getChip().getData().getPinData(number).getDirection()>>IChipKeys.DIRECTION_OFFSET));
             				stream.writeByte((byte) (chipWindow.getChip().getData().getPinData(number).getDataType()));
             				stream.writeByte((byte) (chipWindow.getChip().getData().getPinData(number).getDigitalValue()));
             				stream.writeLong((chipWindow.getChip().getData().getPinData(number).getAnalogValue()));
@@ -769,7 +770,7 @@ public class ProcessWindow
             			
                    		for(int i = 0; i < clickCount; i++)
                 		{
-                			PinData data = (PinData) ChipResponse.getDoubleClickList().remove();
+                			PinData data = ChipResponse.getDoubleClickList().remove();
                 			stream.writeLong(data.getID());
                 			stream.writeWord((short)data.getNumber());
                 			stream.writeWord((short)data.getDirectionDoubleClickNum(true));
@@ -791,7 +792,7 @@ public class ProcessWindow
             				
             				stream.writeLong(ChipResponse.getPinID());
             				stream.writeWord((short)pinSelection);
-            				stream.writeByte((byte) (ChipResponse.getPinDirection()>>4));
+            				stream.writeByte((byte) (ChipResponse.getPinDirection()>>IChipKeys.DIRECTION_OFFSET));
             				stream.writeByte((byte) (ChipResponse.getDataType()));
             				stream.writeByte((byte) (ChipResponse.getDigitalValue()));
             				stream.writeLong(ChipResponse.getAnalogValue());
