@@ -533,7 +533,7 @@ public class ProcessWindow
     			CoreDebug.writeDebug(1, "CHIP WINDOW - REPLY  = REQUEST STOP");
     			stream.writeWord((short)JLink.javaDialogChipWindow);
     			stream.writeWord((short)1);
-				stream.writeWord((short)7);
+				stream.writeWord((short)ChipResponse.RequestStop);
 				ChipView.setChipWindowEnabled(false);
     		}
     		else
@@ -628,7 +628,7 @@ public class ProcessWindow
         			if(chipWindow.getChip() != null)
         				update = ((chipWindow.getChip().getDeviceName().equals(chipData.getDeviceName()) == false) || (chipWindow.getChip().getFreq().equals(chipData.getFreq()) == false));
         			
-        			if(chipData.getChipType() == 1)
+        			if(chipData.getChipType() == ChipData.ICS)
         			{
         				chipData.setCycles(stream.readString());
         				if(chipWindow.getChip() != null)
@@ -637,7 +637,7 @@ public class ProcessWindow
         			
         			// Command 6 carries the voltage control pin name and its min, max and current
         			// values.
-        			if(command.getCommand() == 6)
+        			if(command.getCommand() == ChipCommand.ShowAnalogWindow)
         			{
         				command.setVControlPinName(stream.readString());
         				command.setVControlMinValue(stream.readLong());
@@ -646,7 +646,7 @@ public class ProcessWindow
         			}
         			
         			// A plain redraw with no pins only needs queuing when the device changed
-        			if((command.getCommand() == 3) && (command.getNumOfPinsToRedraw() == 0))
+        			if((command.getCommand() == ChipCommand.UpdatePins) && (command.getNumOfPinsToRedraw() == 0))
         			{
         				if(!update)
         				{}
@@ -719,7 +719,7 @@ public class ProcessWindow
         			stream.writeWord((short)1);
         			
         			// Reply with the current state of every pin
-        			if(command.getCommand() == 10)
+        			if(command.getCommand() == ChipCommand.GetDisplayedPins)
         			{
         				stream.writeWord((short)8);
             			
@@ -760,7 +760,7 @@ public class ProcessWindow
                			ChipResponse.setDoubleClickOccured(false);
                			
             			CoreDebug.writeDebug(1, "CHIP WINDOW - REPLY  = PROCESS CLICKS\r\n");
-            			stream.writeWord((short)2);
+            			stream.writeWord((short)ChipResponse.ProcessClicks);
             			
             			// The size is read once, and exactly that many entries are removed from
             			// the click list. Each is sent as id, number, direction click number and
@@ -783,7 +783,7 @@ public class ProcessWindow
             			CoreDebug.writeDebug(1, "CHIP WINDOW - REPLY  = PROCESS CONTROL WINDOW");
             			// Control change body: the version word, then the selected pin's fields in
             			// pin-state order, then the value-changed and direction-changed flags.
-            			stream.writeWord((short)5);
+            			stream.writeWord((short)ChipResponse.ProcessControlWindow);
             			
             			stream.writeWord((short)api);
             			
@@ -812,7 +812,7 @@ public class ProcessWindow
             		else
             		{
             			CoreDebug.writeDebug(1, "CHIP WINDOW - REPLY  = OK");
-            			stream.writeWord((short)0);
+            			stream.writeWord((short)ChipResponse.OK);
             		}	
         		}
         		else
@@ -820,7 +820,7 @@ public class ProcessWindow
         			CoreDebug.writeDebug(1, "CHIP WINDOW - REPLY  = REQUEST UPDATE ALL");
         			stream.writeWord((short)JLink.javaDialogChipWindow);
         			stream.writeWord((short)1);
-    				stream.writeWord((short)1);
+    				stream.writeWord((short)ChipResponse.RequestUpdateAll);
                 }
     		}
     		
