@@ -463,14 +463,14 @@ public class ProcessWindow
     		
     		switch (cprogStatus.getFormCommand())
     		{
-    			case 0:
+    			case CProgStatus.CreateForm:
     				cprogStatus.setTitle(stream.readString());
     				cprogStatus.setButtonString(stream.readString());
     				cprogStatus.setErrorString(stream.readString());
     				cprogStatus.setUrl(stream.readString());
     				cprogStatus.setStatusBar(stream.readString());
 					break;
-    			case 1:
+    			case CProgStatus.UpdateForm:
     				cprogStatus.setCProgStatusItem(stream.readString());
     				cprogStatus.setStatusBar(stream.readString());
     				cprogStatus.setErrorString(stream.readString());
@@ -487,12 +487,12 @@ public class ProcessWindow
     		// shape.
     		stream.writeBoolean(cprogStatus.getResultSuccess());
     		
-    		if((cprogStatus.getFormCommand() == 1) && cprogStatus.getErrorOccured())
+    		if((cprogStatus.getFormCommand() == CProgStatus.UpdateForm) && cprogStatus.getErrorOccured())
 			{
 				stream.writeBoolean(cprogStatus.getAbortRequest());
 			}
     		
-    		if((cprogStatus.getFormCommand() == 3))
+    		if(cprogStatus.getFormCommand() == CProgStatus.CheckAbort)
 			{
 				stream.writeBoolean(cprogStatus.getAbortRequest());
 			}
@@ -1070,7 +1070,7 @@ public class ProcessWindow
 
     		inputWindow.setTitle(stream.readString());
     		inputWindow.setHeader("");
-    		inputWindow.setStyle(3);
+    		inputWindow.setStyle(InputWindow.DIGITAL | InputWindow.TEXT_SIZE_TWO);
     		
     		int numOfInputs = 5;
     		String unit = stream.readString();
@@ -1119,7 +1119,7 @@ public class ProcessWindow
     		
     		switch(cycles.getFunctionType())
     		{
-    			case 1:
+    			case Cycles.CreateForm:
     				cycles.setExtOscLabelText(stream.readString());
     				cycles.setExtOscValueText(stream.readString());
     				cycles.setExtOscUnitsText(stream.readString());
@@ -1142,7 +1142,7 @@ public class ProcessWindow
     				cycles.setIoStateValueText(stream.readString());
     				
     				break;
-    			case 2:
+    			case Cycles.UpdateForm:
     				cycles.setExtOscValueText(stream.readString());
     				cycles.setBusFreqValueText(stream.readString());
     				cycles.setCgmxclkFreqValueText(stream.readString());
@@ -1160,7 +1160,7 @@ public class ProcessWindow
         	stream.writeWord((short)1);
         	
         	// Only function 2 adds the shell-exists flag after the header.
-        	if(cycles.getFunctionType() == 2)
+        	if(cycles.getFunctionType() == Cycles.UpdateForm)
         	{
         		stream.writeBoolean(cycles.getShellExists());
         	}
@@ -1185,7 +1185,7 @@ public class ProcessWindow
 
     		inputWindow.setTitle(stream.readString());
     		inputWindow.setHeader("");
-    		inputWindow.setStyle(3);
+    		inputWindow.setStyle(InputWindow.DIGITAL | InputWindow.TEXT_SIZE_TWO);
     		
     		// 14 rows in all: the first twelve use the first unit and the last two use a second
     		// unit read after them.
@@ -1310,7 +1310,7 @@ public class ProcessWindow
     		
     		inputWindow.setTitle(stream.readString());
     		inputWindow.setHeader(stream.readString());
-    		inputWindow.setStyle(0);
+    		inputWindow.setStyle(InputWindow.DEFAULT);
     		
     		int numOfInputs = stream.readWord();
     		inputWindow.setNumOfInputs(numOfInputs);
