@@ -259,33 +259,31 @@ public class ProcessWindow
     			throw new PException("PickList: Incorrect stream formatting");
     		}
     		
-    		// The long count is cast to int for the array sizes, so it must fit an int and must
-    		// not be negative.
-    		long numItems = stream.readLong();
-    		boolean[] newEnable = new boolean[(int)numItems];
+    		// The long count sizes the arrays, so it must not be negative.
+    		int numItems = stream.readLong();
+    		boolean[] enabled = new boolean[numItems];
     		String headerString = stream.readString();
     		int dfltChoice = stream.readWord();
     		
     		pickWindowList.clear();
-    		String tempString,value;
+    		String item;
     		// Each item is prefixed with 'T' when it is enabled
-    		for(int tempWord = 1; tempWord <= numItems; tempWord++)
+    		for(int itemNumber = 1; itemNumber <= numItems; itemNumber++)
     		{
-    			tempString = stream.readString();
+    			item = stream.readString();
 
     			// Each label needs at least one character, since the first character is the flag
     			// and the rest is the text. "Tfoo" gives an enabled "foo"; "Ffoo" gives a disabled
     			// "foo".
-    			if(tempString.charAt(0) == 'T')
-    				newEnable[tempWord-1] = true;
+    			if(item.charAt(0) == 'T')
+    				enabled[itemNumber-1] = true;
     			else
-    				newEnable[tempWord-1] = false;
-    			value = tempString.substring(1);
-    			pickWindowList.add(value);
+    				enabled[itemNumber-1] = false;
+    			pickWindowList.add(item.substring(1));
     		}
-    		String[] newString = pickWindowList.toArray(new String[(int)numItems]);
+    		String[] items = pickWindowList.toArray(new String[numItems]);
     		
-    		pickWindow.setItems(newString,newEnable,headerString,dfltChoice);
+    		pickWindow.setItems(items,enabled,headerString,dfltChoice);
     		
     		// syncExec blocks this thread until the dialog's run returns on the UI thread, so the
     		// values read afterwards are the user's answer.
@@ -323,11 +321,11 @@ public class ProcessWindow
     			throw new PException("PickList: Incorrect stream formatting");
     		}
 
-    		String tempHeaderString = stream.readString();
-    		String tempCaption = stream.readString();
-    		int tempPicChoice = stream.readWord();
+    		String header = stream.readString();
+    		String caption = stream.readString();
+    		int picChoice = stream.readWord();
     		
-    		powerDialog.setItems(tempHeaderString,tempCaption,tempPicChoice);
+    		powerDialog.setItems(header,caption,picChoice);
     		PlatformUI.getWorkbench().getDisplay().syncExec(powerDialog);
     		
     		return true;
@@ -353,11 +351,11 @@ public class ProcessWindow
     			throw new PException("Input Query: Incorrect stream formatting");
     		}
 
-    		String tempHeaderString = stream.readString();
-    		String tempCaption = stream.readString();
-    		String tempValue = stream.readString();
+    		String header = stream.readString();
+    		String caption = stream.readString();
+    		String value = stream.readString();
     		
-    		inputQuery.setItems(tempHeaderString,tempCaption,tempValue);
+    		inputQuery.setItems(header,caption,value);
     		PlatformUI.getWorkbench().getDisplay().syncExec(inputQuery);
     		
     		// The original value is echoed when the user gave no new input, so the reply always
@@ -365,7 +363,7 @@ public class ProcessWindow
     		if(inputQuery.isNewInputSelected())
     			stream.writeString(inputQuery.getInput());
     		else
-    			stream.writeString(tempValue);
+    			stream.writeString(value);
     		
     		stream.writeBoolean(inputQuery.isNewInputSelected());
     		
@@ -428,11 +426,11 @@ public class ProcessWindow
     			throw new PException("Message Dialog: Incorrect stream formatting");
     		}
 
-    		String tempMessage = stream.readString();
-    		short tempButtons = stream.readWord();
-    		short tempType = stream.readByte();
+    		String message = stream.readString();
+    		short buttons = stream.readWord();
+    		short type = stream.readByte();
     		
-    		messageDialog.setItems(tempMessage, tempButtons, tempType);
+    		messageDialog.setItems(message, buttons, type);
     		PlatformUI.getWorkbench().getDisplay().syncExec(messageDialog);
     		
     		stream.writeWord(messageDialog.getButtonPressed());
@@ -788,10 +786,8 @@ public class ProcessWindow
             			stream.writeWord((short)api);
             			
             			{
-            				int pinSelection = ChipResponse.getPinNumber();
-            				
             				stream.writeLong(ChipResponse.getPinID());
-            				stream.writeWord((short)pinSelection);
+            				stream.writeWord((short)ChipResponse.getPinNumber());
             				stream.writeByte((byte) (ChipResponse.getPinDirection()>>IChipKeys.DIRECTION_OFFSET));
             				stream.writeByte((byte) (ChipResponse.getDataType()));
             				stream.writeByte((byte) (ChipResponse.getDigitalValue()));
@@ -1086,11 +1082,11 @@ public class ProcessWindow
 			 
 			PlatformUI.getWorkbench().getDisplay().syncExec(inputWindow);
     		
-			String[] ir = inputWindow.getResponse().value;
+			String[] values = inputWindow.getResponse().value;
 			stream.writeByte((byte)inputWindow.getResponse().buttonPressed);
-			for(int i = 0; i < ir.length; i++)
+			for(int i = 0; i < values.length; i++)
 			{
-				stream.writeString(ir[i]);
+				stream.writeString(values[i]);
 			}
 			
     		return true;
@@ -1189,7 +1185,7 @@ public class ProcessWindow
     		
     		// 14 rows in all: the first twelve use the first unit and the last two use a second
     		// unit read after them.
-    		int numOfInputs = 5 + 9;
+    		int numOfInputs = 14;
     		String unit = stream.readString();
     		inputWindow.setNumOfInputs(numOfInputs);
 
@@ -1214,11 +1210,11 @@ public class ProcessWindow
 			
 			PlatformUI.getWorkbench().getDisplay().syncExec(inputWindow);
     		
-			String[] ir = inputWindow.getResponse().value;
+			String[] values = inputWindow.getResponse().value;
 			stream.writeByte((byte)inputWindow.getResponse().buttonPressed);
-			for(i = 0; i < ir.length; i++)
+			for(i = 0; i < values.length; i++)
 			{
-				stream.writeString(ir[i]);
+				stream.writeString(values[i]);
 			}
     		return true;
 		}
@@ -1248,8 +1244,7 @@ public class ProcessWindow
      		if(ipNum != 0)
      		{
 				for(int i=0; i<ipNum; i++){ 
-					String ipElement = stream.readString();
-					ipElements[i] = ipElement;				
+					ipElements[i] = stream.readString();
 				}
      		}
      		else
@@ -1331,13 +1326,13 @@ public class ProcessWindow
     		stream.writeWord((short)JLink.javaDialogInputWindow);
         	stream.writeWord((short)1);
 
-			String[] ir = inputWindow.getResponse().value;
+			String[] values = inputWindow.getResponse().value;
 			// Only the low 8 bits of the row count are echoed back.
 			stream.writeByte((byte)numOfInputs);
 			stream.writeByte((byte)inputWindow.getResponse().buttonPressed);
-			for(i = 0; i < ir.length; i++)
+			for(i = 0; i < values.length; i++)
 			{
-				stream.writeString(ir[i]);
+				stream.writeString(values[i]);
 			}
     		return true;
 		}
@@ -1576,9 +1571,9 @@ public class ProcessWindow
 			     "kazehakase",
 			     "mozilla" };
 			   try {
-			   	  Class<?> d = Class.forName("java.awt.Desktop");
-			   	  d.getDeclaredMethod("browse", new Class [] { java.net.URI.class }).invoke(
-			   	    d.getDeclaredMethod("getDesktop").invoke(null),
+			   	  Class<?> desktopClass = Class.forName("java.awt.Desktop");
+			   	  desktopClass.getDeclaredMethod("browse", new Class [] { java.net.URI.class }).invoke(
+			   	    desktopClass.getDeclaredMethod("getDesktop").invoke(null),
 			   	    java.net.URI.create(url));
 			   } catch (Exception e1) {
 			     // Fall back to platform specific ways of opening a browser
@@ -1675,13 +1670,13 @@ public class ProcessWindow
     		
 			String projectName =  stream.readString();
 			
-	 		ILaunch LAUNCHES[] = DebugPlugin.getDefault().getLaunchManager().getLaunches();
+	 		ILaunch launches[] = DebugPlugin.getDefault().getLaunchManager().getLaunches();
 	 		String launchPath = "";
 	 		String launchFileName = "";
-	 		for (int i = 0; i < LAUNCHES.length; i ++){
-	 			if (LAUNCHES[i].getLaunchConfiguration().getName().equals(projectName)){
-	 				launchPath = LAUNCHES[i].getLaunchConfiguration().getLocation().toString();
-	 				launchFileName = LAUNCHES[i].getLaunchConfiguration().getFile().getName();
+	 		for (int i = 0; i < launches.length; i ++){
+	 			if (launches[i].getLaunchConfiguration().getName().equals(projectName)){
+	 				launchPath = launches[i].getLaunchConfiguration().getLocation().toString();
+	 				launchFileName = launches[i].getLaunchConfiguration().getFile().getName();
 	 				break;
 	 			}
 	 		}
@@ -1715,7 +1710,7 @@ public class ProcessWindow
     			throw new PException("LCF Write: Incorrect stream formatting");
     		}
     		
-    		int command = stream.readByte(); 
+    		int lcfCommand = stream.readByte(); 
     		
     		LCFData lcfData = new LCFData();
     				
@@ -1732,7 +1727,7 @@ public class ProcessWindow
     			}
     		}
     		
-        	if(command == 0)
+        	if(lcfCommand == 0)
         	{
          		CoreDebug.writeDebug(1, "WRITE LCF: COMMAND = 0: BUFFER");
         		short keyCount = stream.readWord();
@@ -1755,7 +1750,7 @@ public class ProcessWindow
         		}
         	}
         	
-        	if(command == 1)
+        	if(lcfCommand == 1)
         	{
          		CoreDebug.writeDebug(1, "WRITE LCF: COMMAND = 1: WRITE");
         		for(int i=0; i<lcfDataList.size(); i++)
@@ -1769,12 +1764,12 @@ public class ProcessWindow
         		}
         		
     			ILaunchConfigurationWorkingCopy conf = null;
-    	 		ILaunch LAUNCHES[] = DebugPlugin.getDefault().getLaunchManager().getLaunches();
-    	 		for (int i = 0; i < LAUNCHES.length; i ++)
+    	 		ILaunch launches[] = DebugPlugin.getDefault().getLaunchManager().getLaunches();
+    	 		for (int i = 0; i < launches.length; i ++)
     	 		{
-    	 			if (LAUNCHES[i].getLaunchConfiguration().getName().equals(lcfName))
+    	 			if (launches[i].getLaunchConfiguration().getName().equals(lcfName))
     	 			{
-  	 				conf = LAUNCHES[i].getLaunchConfiguration().getWorkingCopy();
+  	 				conf = launches[i].getLaunchConfiguration().getWorkingCopy();
 	         		CoreDebug.writeDebug(1, "LCF WRITE: Launch Configuration");
     	 				break;
     	 			}
@@ -1886,15 +1881,15 @@ public class ProcessWindow
     		
     		short keyCount = stream.readWord();
     		
-    		String[] keys = new String[keyCount];
+    		String[] values = new String[keyCount];
     		ILaunchConfiguration conf = null;
     		
- 			ILaunch LAUNCHES[] = DebugPlugin.getDefault().getLaunchManager().getLaunches();
- 	 		for (int i=0; i < LAUNCHES.length; i ++)
+ 			ILaunch launches[] = DebugPlugin.getDefault().getLaunchManager().getLaunches();
+ 	 		for (int i=0; i < launches.length; i ++)
  	 		{
- 	 			if (LAUNCHES[i].getLaunchConfiguration().getName().equals(lcfName))
+ 	 			if (launches[i].getLaunchConfiguration().getName().equals(lcfName))
  	 			{
- 	 				conf = LAUNCHES[i].getLaunchConfiguration();
+ 	 				conf = launches[i].getLaunchConfiguration();
  	 				break;
  	 			}
  	 		}
@@ -1903,13 +1898,13 @@ public class ProcessWindow
     		{
     			String attributeName = stream.readString();
     			
-    			keys[i] = (conf == null) ? "" : conf.getAttribute(attributeName, "");
+    			values[i] = (conf == null) ? "" : conf.getAttribute(attributeName, "");
     		}
     		
     		stream.writeWord((short)JLink.javaDialogLCFRead); 
     		stream.writeWord((short)1);
     		for(int i=0; i<keyCount;i++)
-    			stream.writeString(keys[i]);
+    			stream.writeString(values[i]);
 			return true;
 		}
    		catch (Exception e)
