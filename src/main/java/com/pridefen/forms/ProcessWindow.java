@@ -543,13 +543,10 @@ public class ProcessWindow
             		// once ChipView supplies a form.
             		if((chipWindow.getForm() == null) || (chipWindow.getForm().isDisposed()))
             		{
-                		if((chipWindow.getForm() == null) || (chipWindow.getForm().isDisposed()))
-                		{
-                			chipWindow.setForm(ChipView.getForm());
-                			
-                			if(chipWindow.getForm() != null)
-                				ChipResponse.setRequestUpdateAll(true);
-                		}
+            			chipWindow.setForm(ChipView.getForm());
+            			
+            			if(chipWindow.getForm() != null)
+            				ChipResponse.setRequestUpdateAll(true);
             		}
     			}
     			
@@ -646,10 +643,7 @@ public class ProcessWindow
         			// A plain redraw with no pins only needs queuing when the device changed
         			if((command.getCommand() == ChipCommand.UpdatePins) && (command.getNumOfPinsToRedraw() == 0))
         			{
-        				if(!update)
-        				{}
-
-        				else
+        				if(update)
         				{
         					try
                     		{
