@@ -256,13 +256,16 @@ public class ChipIT {
 		assertEquals("21 1 0", read(send(r), "www"));
 		assertEquals("21 1 0", read(send(request(2, 3, 1)), "www"));
 		settle();
-		// The text colour in the chip body, under the frequency, where "123" is written.
-		Workbench.screenshot("cycles");
-		BufferedImage image = ImageIO.read(new File(Workbench.DIR, "cycles.png"));
+		// The text colour in the chip body, under the frequency, where "123" is written; the label
+		// is painted after the reply, so the screen is read again until it shows or time runs out.
 		int text = 0;
-		for (int x = pin1.x + 40; x < pin1.x + 70; x++)
-			for (int y = pin1.y + 37; y < pin1.y + 52; y++)
-				text += (image.getRGB(x, y) & 0xFFFFFF) == 0xDCDCDC ? 1 : 0;
+		for (int tries = 0; text == 0 && tries < 20; tries++, Thread.sleep(text == 0 ? 500 : 0)) {
+			Workbench.screenshot("cycles");
+			BufferedImage image = ImageIO.read(new File(Workbench.DIR, "cycles.png"));
+			for (int x = pin1.x + 40; x < pin1.x + 70; x++)
+				for (int y = pin1.y + 37; y < pin1.y + 52; y++)
+					text += (image.getRGB(x, y) & 0xFFFFFF) == 0xDCDCDC ? 1 : 0;
+		}
 		assertTrue("cycles not shown", text > 0);
 	}
 
@@ -343,7 +346,9 @@ public class ChipIT {
 	@Test
 	public void shownSignalsComeBackAsDisplayedPins() throws Exception {
 		show("signalView");
-		Point button = find("signals", 0x458C45, origin.y);
+		Point button = null;
+		for (int tries = 0; button == null && tries < 20; tries++, Thread.sleep(button == null ? 500 : 0))
+			button = find("signals", 0x458C45, origin.y);
 		assertTrue("no Show Signals button", button != null);
 		clickAt(button.x + 6, button.y + 6);
 		String dialog = window("Signal List");
