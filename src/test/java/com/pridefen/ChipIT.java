@@ -109,13 +109,19 @@ public class ChipIT {
 		return null;
 	}
 
+	/** As find, looking again every half second until the colour is drawn, for up to 10 s. */
+	static Point findDrawn(String shot, int rgb, int height) throws Exception {
+		Point found = null;
+		for (int tries = 0; found == null && tries < 20; tries++, Thread.sleep(found == null ? 500 : 0))
+			found = find(shot, rgb, height);
+		return found;
+	}
+
 	/** Screen position of pin 1's direction image: the left-most, top-most pixel of its border colour. */
 	static Point findPin1() throws Exception {
-		for (int tries = 0; tries < 20; tries++, Thread.sleep(500)) {
-			Point found = find("chip", 0x8C4545, Integer.MAX_VALUE);
-			if (found != null)
-				return found;
-		}
+		Point found = findDrawn("chip", 0x8C4545, Integer.MAX_VALUE);
+		if (found != null)
+			return found;
 		throw new AssertionError("pin 1 not drawn");
 	}
 
@@ -346,9 +352,7 @@ public class ChipIT {
 	@Test
 	public void shownSignalsComeBackAsDisplayedPins() throws Exception {
 		show("signalView");
-		Point button = null;
-		for (int tries = 0; button == null && tries < 20; tries++, Thread.sleep(button == null ? 500 : 0))
-			button = find("signals", 0x458C45, origin.y);
+		Point button = findDrawn("signals", 0x458C45, origin.y);
 		assertTrue("no Show Signals button", button != null);
 		clickAt(button.x + 6, button.y + 6);
 		String dialog = window("Signal List");
